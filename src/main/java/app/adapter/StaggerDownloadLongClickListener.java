@@ -1,0 +1,52 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.wallpaper.util.ProgressHelper;
+import com.soltalia.wallpaper.R;
+import com.soltalia.wallpaper.model.DataModel;
+
+/**
+ * Long press asks for confirmation, then passes the storage permission string and a download
+ * callback to g.
+ */
+public final class StaggerDownloadLongClickListener implements View.OnLongClickListener {
+    public StaggerDownloadLongClickListener(StaggerAdapter adapter, DataModel model) {
+        this.adapter = adapter;
+        this.model = model;
+    }
+
+    public final StaggerAdapter adapter;
+    public final DataModel model;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // A new helper is made for each long press, and the same one goes to the callback so the
+        // callback can dismiss it.
+        final ProgressHelper progressHelper = new ProgressHelper(adapter.context);
+        Activity activity = adapter.context;
+        String title = activity.getString(R.string.download_image);
+        String message = adapter.context.getString(R.string.want_to_download_this_image);
+
+        progressHelper.showConfirmDialog(activity, title, message,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        FragmentActivity mContext = adapter.context;
+                        h.c.a.a.a.g permission = new h.c.a.a.a.g(mContext);
+                        // Runs only after the user confirms the dialog.
+                        permission.c("android.permission.WRITE_EXTERNAL_STORAGE");
+                        permission.a(
+                                new DownloadPermissionCallback(
+                                        StaggerDownloadLongClickListener.this, progressHelper));
+                    }
+                });
+
+        // Returning true consumes the long press, so the row's click listener does not also fire.
+        return true;
+    }
+}

@@ -1,0 +1,103 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AppUtils;
+
+import com.soltalia.wallpaper.R;
+import com.soltalia.wallpaper.model.DataModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Adapter
+
+public final class TrendingAdapter2 extends RecyclerView.e {
+
+    /**
+     * layoutId is inflated for every row; context is used both for image loading and by the click
+     * listeners.
+     */
+    public int layoutId;
+    public List<DataModel> items;
+    public final p.l.b.p_2 context;
+
+    public TrendingAdapter2(int layoutId, p.l.b.p_2 context, List items, int mask) {
+        // bit 4 set: the item list was left to its default
+        if ((mask & 4) != 0) {
+            items = new ArrayList();
+        }
+        this.layoutId = layoutId;
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        return new TrendingViewHolder(inflate);
+    }
+
+    @Override
+    public void c(RecyclerView.a0 holder, int position) {
+        TrendingViewHolder trendingHolder = (TrendingViewHolder) holder;
+        // position must lie within items or get throws.
+        DataModel model = items.get(position);
+        trendingHolder.watchedText.setText(AppUtils.formatViews(model));
+        h.d.a.b.e(context).p(model.getThumbnail()).D(trendingHolder.thumbnail);
+        // Listeners are set again on every bind and capture this row's model, so a recycled view
+        // never acts on the item it showed before.
+        trendingHolder.a_4.setOnClickListener(new ItemClickListener(this, model));
+        trendingHolder.a_4.setOnLongClickListener(new ItemLongClickListener(this, model));
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public final void replaceItems(List<DataModel> list) {
+        // The list is replaced before a_4.b() runs, so the refresh sees the new items.
+        items = s.m.e.n(list);
+        a_4.b();
+    }
+
+    public final void addItems(List<DataModel> list) {
+        // An empty list is skipped, so a change of size zero is never reported.
+        if (!list.isEmpty()) {
+            try {
+                // start is read before addAll. For example, 10 existing items plus 5 new ones
+                // report a range starting at 10 with size 5.
+                int start = a();
+                items.addAll(list);
+                int size = list.size();
+                a_4.c(start, size);
+            } catch (Throwable th) {
+                // Any throwable from the append goes to q.c.z.a.u instead of reaching the caller.
+                q.c.z.a.u(th);
+            }
+        }
+    }
+
+    /**
+     * Both ids must exist in the inflated layout; otherwise the fields are null and binding fails.
+     */
+    public static final class TrendingViewHolder extends RecyclerView.a0 {
+        public ImageView thumbnail;
+        public TextView watchedText;
+
+        public TrendingViewHolder(View itemView) {
+            super(itemView);
+            View imageView = itemView.findViewById(R.id.trending_image);
+            this.thumbnail = (ImageView) imageView;
+            View textView = itemView.findViewById(R.id.watchedTextview);
+            this.watchedText = (TextView) textView;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.art
+
+import android.view.View
+import com.soltalia.wallpaper.App
+import kotlinx.coroutines.CoroutineScope
+
+// Shows the cached memes, if any, before fresh data arrives.
+internal fun MemeFragment.memeDbCoroutine(): suspend CoroutineScope.() -> Unit = {
+    val memes = App.getInstance().appDatabase.getByType(9)
+    if (memes.isNotEmpty()) {
+        // With an empty cache, the list and progress bar are left unchanged.
+        progressBar.visibility = View.GONE
+        adapter.setItems(memes)
+        recyclerView.scheduleLayoutAnimation()
+    }
+}

@@ -1,0 +1,51 @@
+package app.art
+
+import android.view.View
+import app.cache.DataHelper
+import app.util.showToastSafe
+import com.soltalia.wallpaper.App
+import com.soltalia.wallpaper.WebService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Loads a page of memes, retries once after a certificate path failure,
+// hides titles flagged as adult content and caches the first page.
+internal fun MemeFragment.memeLoadCoroutine(): suspend CoroutineScope.() -> Unit = load@{
+    progressBar.visibility = View.VISIBLE
+    var result = runCatching { withContext(Dispatchers.IO) { DataHelper.loadMemes(page) } }
+    val error = result.exceptionOrNull()
+    if (error != null) {
+        val message = error.message
+        // Only a certificate path failure, and only when shouldRetryWithPinnedClient(true) agrees,
+        // leads to a rebuilt client and one retry; any other error goes straight to the toast.
+        if (message != null && message.contains("java.security.cert.CertPathValidatorException") &&
+            WebService.shouldRetryWithPinnedClient(true)
+        ) {
+            WebService.initRetrofit(false)
+            result = runCatching { DataHelper.loadMemes(page) }
+        }
+    }
+    val memes = result.getOrElse {
+        this@memeLoadCoroutine.showToastSafe("Network Error! Please try again later!", error = it)
+        return@load
+    }
+    // Every item is tagged as type 9 so the cache can store and select memes by type.
+    val list = memes.map { meme ->
+        meme.dataType = 9
+        meme
+    }
+    progressBar.visibility = View.GONE
+    val filtered = list.filter { meme ->
+        !meme.title!!.contains("18+") && !meme.title!!.contains("fuck")
+    }
+    // A non-empty first page replaces the list and the cached type 9 rows; later pages, or an
+    // empty first page, are appended and leave the cache as it was.
+    if (page != 1 || list.isEmpty()) {
+        adapter.addItems(filtered)
+    } else {
+        adapter.setItems(filtered)
+        App.getInstance().appDatabase.deleteByType(9)
+        App.getInstance().appDatabase.insertAll(filtered)
+    }
+}

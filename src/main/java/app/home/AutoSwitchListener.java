@@ -1,0 +1,44 @@
+package app.home;
+
+import android.widget.CompoundButton;
+
+import com.soltalia.wallpaper.R;
+import com.soltalia.wallpaper.activity.SettingActivity;
+
+import app.wallpaper.util.AppPreferences;
+
+/**
+ * Asks for confirmation before auto switch is turned off. Turning it on opens the tag dialog only
+ * while the stored setting is still off.
+ */
+public final class AutoSwitchListener implements CompoundButton.OnCheckedChangeListener {
+   public final SettingActivity activity;
+
+   public AutoSwitchListener(SettingActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onCheckedChanged(CompoundButton button, boolean checked) {
+      boolean enabled = AppPreferences.getInstance().isAutoSwitchEnabled();
+      // Checking the stored flag means a setChecked call that already matches it opens no dialog.
+      if (checked) {
+         if (!enabled) {
+            SettingActivity.showTagDialog(this.activity);
+         }
+      } else if (enabled) {
+         // Ask before turning auto switch off; the dialog can only be closed by its buttons
+         h.f.a.d.p.b builder = new h.f.a.d.p.b(this.activity);
+         String title = this.activity.getString(R.string.auto_switch_wallpaper);
+         builder.a_4.d = title;
+         String message = this.activity.getString(R.string.want_to_turn_off);
+         builder.a_4.f = message;
+         // Each button gets its own listener kind: 0 for No, 1 for Yes.
+         builder.c(this.activity.getString(R.string.no), new AutoSwitchDialogListener(0, this));
+         builder.d(this.activity.getString(R.string.yes), new AutoSwitchDialogListener(1, this));
+         builder.a_4.k = false;
+         builder.b();
+      }
+
+   }
+}

@@ -1,0 +1,28 @@
+package app.home;
+
+import android.content.Context;
+import android.view.View;
+
+import com.soltalia.wallpaper.activity.CustomDetailActivity;
+
+public final class DownloadClickListener implements View.OnClickListener {
+   public final CustomDetailActivity activity;
+
+   public DownloadClickListener(CustomDetailActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      Context context = this.activity.context;
+      // A result of 0 is PackageManager.PERMISSION_GRANTED. Without it, this click only launches
+      // the permission request and saves nothing.
+      if (p.h.c.a.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+         CustomDetailActivity detailActivity = this.activity;
+         p.r.a.g(detailActivity, detailActivity.getDataModel(), "AnimeWall");
+      } else {
+         this.activity.storagePermissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+      }
+
+   }
+}

@@ -1,0 +1,62 @@
+package app.home;
+
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.soltalia.wallpaper.R;
+import com.soltalia.wallpaper.activity.SearchActivity;
+import com.soltalia.wallpaper.model.FilterModel;
+import com.google.android.material.button.MaterialButton;
+
+import app.wallpaper.extensions.Category;
+import app.adapter.FilterListener;
+import app.art.SearchWideFragment;
+
+/**
+ * Handles a pick in the filter dialog: a resolution, a brand, or a device of that brand.
+ */
+public final class FilterSelectListener implements FilterListener<FilterModel> {
+   public final SearchActivity activity;
+
+   public FilterSelectListener(SearchActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onItemClick(FilterModel model, int position) {
+      // A resolution sets minHeight and clears minWidth, and a device does the reverse. The two
+      // filters are never both set.
+      if (this.activity.isFirstLoad) {
+         this.activity.dialog.dismiss();
+         SearchActivity resolutionTarget = this.activity;
+         resolutionTarget.minWidth = 0;
+         // getId must not be null; unboxing a null id throws.
+         Integer resolutionId = model.getId();
+         resolutionTarget.minHeight = resolutionId.intValue();
+         Button filterBtn = (MaterialButton) this.activity.getCachedView(R.id.filter_button);
+         filterBtn.setText(this.activity.getString(R.string.resolution) + ": " + model.getTitle());
+      } else if (model.getParentId() == null) {
+         // A brand was picked: load its devices and show the back button
+         this.activity.getAdapter().clear();
+         Integer brandId = model.getId();
+         final int parentId = brandId.intValue();
+         SearchActivity loaderActivity = this.activity;
+         q.c.z.a.P(p.o.o_2.a(loaderActivity), null, null, new SearchDevicesLoader(loaderActivity, parentId, null), 3, null);
+         ImageView view = (ImageView) SearchActivity.getDialogView(this.activity).findViewById(R.id.back_button);
+         view.setVisibility(0);
+         // Returns early, so the dialog stays open and no search runs until a device is chosen.
+         return;
+      } else {
+         this.activity.dialog.dismiss();
+         Button filterBtn = (MaterialButton) this.activity.getCachedView(R.id.filter_button);
+         filterBtn.setText(this.activity.getString(R.string.mobile_device) + ": " + model.getTitle());
+         SearchActivity deviceTarget = this.activity;
+         deviceTarget.minHeight = 0;
+         Integer deviceId = model.getId();
+         deviceTarget.minWidth = deviceId.intValue();
+      }
+
+      // Shows a new MOBILE search using whichever filter was just set.
+      this.activity.showFragment(SearchWideFragment.companion.newInstance(Category.MOBILE, this.activity.minWidth, this.activity.minHeight));
+   }
+}

@@ -1,0 +1,27 @@
+package app.home;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.soltalia.wallpaper.R;
+import com.soltalia.wallpaper.activity.SettingActivity;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+public final class GifSwitchClickListener implements View.OnClickListener {
+   public final SettingActivity activity;
+
+   public GifSwitchClickListener(SettingActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      SwitchCompat gifswitch = (SwitchMaterial) this.activity.findCachedView(R.id.gif_switch);
+      CompoundButton gifswitch2 = (SwitchMaterial) this.activity.findCachedView(R.id.gif_switch);
+      // Both lookups return the same switch, so this flips it. setChecked also notifies any
+      // listener on the switch, as a direct toggle would.
+      gifswitch.setChecked(true ^ gifswitch2.isChecked());
+   }
+}

@@ -1,0 +1,11 @@
+package app.home
+
+import com.soltalia.wallpaper.App
+import com.soltalia.wallpaper.activity.SearchActivity
+
+class SearchResolutionLoader(private val activity: SearchActivity) {
+
+    suspend fun load() {
+        activity.adapter.updateList(App.appDatabase.filterDao().getFiltersByType(2))
+    }
+}

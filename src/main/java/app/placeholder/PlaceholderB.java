@@ -1,0 +1,7 @@
+package app.placeholder;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+public final class PlaceholderB {
+}

@@ -1,0 +1,48 @@
+package app.wallpaper.extensions
+
+import android.os.Build
+import android.view.View
+import android.widget.ProgressBar
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.wallpaper.util.WallpaperTarget
+import com.soltalia.wallpaper.App
+import com.soltalia.wallpaper.R
+import com.soltalia.wallpaper.model.DataModel
+import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.delay
+import app.util.a
+
+class HomeScreenClickListener(
+    private val model: DataModel,
+    private val view: View,
+    private val activity: FragmentActivity,
+    private val dialog: BottomSheetDialog,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        model.link?.let { imageLink ->
+            this@HomeScreenClickListener.view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility =
+                View.VISIBLE
+
+            // Target 1 sets the home screen, 3 sets both screens
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Glide.with(App.instance).asBitmap().load(imageLink)
+                    .into(WallpaperTarget(1))
+            } else {
+                Glide.with(App.instance).asBitmap().load(imageLink)
+                    .into(WallpaperTarget(3))
+            }
+            activity.lifecycleScope.launchWhenStarted {
+                delay(2000)
+                this@HomeScreenClickListener.view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility =
+                    View.GONE
+                dialog.dismiss()
+                a.w(
+                    activity,
+                    activity.getString(R.string.set_to_home_screen),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.wallpaper.util;
+
+import android.content.SharedPreferences;
+
+import app.wallpaper.extensions.Category;
+
+import com.soltalia.wallpaper.App;
+
+/**
+ * Typed access to the "app-prefs" file. Each key string must match between its getter and setter,
+ * for example "last_wallpaper_index".
+ */
+public final class AppPreferences {
+    public static final AppPreferences Companion = null;
+    /**
+     * Callers share the instance held here through getInstance.
+     */
+    public static final s.c instanceLazy = q.c.z.a.Q(AppPreferencesFactory.INSTANCE);
+    public SharedPreferences preferences;
+
+    public AppPreferences() {
+        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
+        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences("app-prefs", 0);
+        this.preferences = sharedPreferences;
+    }
+
+    public static final AppPreferences getInstance() {
+        return (AppPreferences) instanceLazy.getValue();
+    }
+
+    public final boolean isAutoSwitchEnabled() {
+        return this.preferences.getBoolean("auto_switch", false);
+    }
+
+    public final String getAutoContentType() {
+        // Defaults to Category.MOBILE in its toString form, the same form setLastFragment stores.
+        return this.preferences.getString("auto_content_type", Category.MOBILE.toString());
+    }
+
+    public final boolean isGifAutoplay() {
+        return this.preferences.getBoolean("gif_autoplay", false);
+    }
+
+    public final String getLanguage() {
+        return this.preferences.getString("language", "en");
+    }
+
+    public final int getLastWallpaperIndex() {
+        return this.preferences.getInt("last_wallpaper_index", 0);
+    }
+
+    public final String getSelectedTag() {
+        // Returns an empty string when nothing was stored.
+        return this.preferences.getString("selected_tag", "");
+    }
+
+    public final boolean isDarkTheme() {
+        return this.preferences.getBoolean("theme", false);
+    }
+
+    public final int getTimeIntervalPosition() {
+        return this.preferences.getInt("time_interval_position", 0);
+    }
+
+    public final boolean isSystemLanguage() {
+        // Defaults to true when unset, unlike the other boolean settings.
+        return this.preferences.getBoolean("system_language", true);
+    }
+
+    public final int getWallpaperDisplayType() {
+        // Defaults to 1 when nothing was stored.
+        return this.preferences.getInt("wallpaper_display_type", 1);
+    }
+
+    public final void setLastFragment(Category category) {
+        SharedPreferences.Editor edit = this.preferences.edit();
+        // apply() commits in memory at once and writes to disk asynchronously; a failed disk write
+        // is not reported.
+        edit.putString("last_fragment", category.toString()).apply();
+    }
+
+    public final void setLastWallpaperId(String str) {
+        SharedPreferences.Editor edit = this.preferences.edit();
+        edit.putString("last_wallpaper_id", str).apply();
+    }
+
+    public final void setLastWallpaperIndex(int i) {
+        SharedPreferences.Editor edit = this.preferences.edit();
+        edit.putInt("last_wallpaper_index", i).apply();
+    }
+
+    public final void setWallpaperDisplayType(int i) {
+        SharedPreferences.Editor edit = this.preferences.edit();
+        edit.putInt("wallpaper_display_type", i).apply();
+    }
+}

@@ -1,0 +1,22 @@
+package com.soltalia.wallpaper
+
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.SSLSession
+
+class HostnameVerifierMode(private val mode: Int) : HostnameVerifier {
+
+    override fun verify(hostname: String?, session: SSLSession?): Boolean {
+        if (this.mode != 0) {
+            if (this.mode != 1) {
+                throw NullPointerException()
+            } else {
+                return true
+            }
+        } else return true
+    }
+
+    companion object {
+        val ALLOW_ALL = HostnameVerifierMode(0)
+        val ALLOW_ALL_SECOND: HostnameVerifierMode = HostnameVerifierMode(1)
+    }
+}

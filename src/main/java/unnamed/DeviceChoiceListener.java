@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.soltalia.wallpaper.activity.SearchActivity;
+
+/**
+ * Handles the two buttons in the layout_select_device_or_res dialog. Index 0 comes from
+ * resolution_button and 1 from mobile_devices_button.
+ */
+public final class DeviceChoiceListener implements View.OnClickListener {
+    public final int index;
+    public final Object activity;
+    public final Object dialog;
+
+    public DeviceChoiceListener(int index, Object activity, Object dialog) {
+        this.index = index;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (index) {
+            // showFilterSheet runs before isFirstLoad is updated, so it still sees the previous
+            // value.
+            case 0:
+                SearchActivity.showFilterSheet((SearchActivity) activity, true);
+                ((SearchActivity) activity).isFirstLoad = true;
+                ((Dialog) dialog).dismiss();
+                break;
+            case 1:
+                SearchActivity.showFilterSheet((SearchActivity) activity, false);
+                ((SearchActivity) activity).isFirstLoad = false;
+                ((Dialog) dialog).dismiss();
+                break;
+            default:
+                throw null;
+        }
+    }
+}
