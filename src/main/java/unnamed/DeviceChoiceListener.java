@@ -26,12 +26,12 @@ public final class DeviceChoiceListener implements View.OnClickListener {
             // showFilterSheet runs before isFirstLoad is updated, so it still sees the previous
             // value.
             case 0:
-                SearchActivity.showFilterSheet((SearchActivity) activity, true);
+                ((SearchActivity) activity).showFilterSheet(true);
                 ((SearchActivity) activity).isFirstLoad = true;
                 ((Dialog) dialog).dismiss();
                 break;
             case 1:
-                SearchActivity.showFilterSheet((SearchActivity) activity, false);
+                ((SearchActivity) activity).showFilterSheet(false);
                 ((SearchActivity) activity).isFirstLoad = false;
                 ((Dialog) dialog).dismiss();
                 break;

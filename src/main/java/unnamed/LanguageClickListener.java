@@ -34,8 +34,7 @@ public final class LanguageClickListener implements View.OnClickListener {
         // against, or the current-language mark will not be found.
         switch (index) {
             case 0:
-                SettingActivity.changeLanguage(
-                        (SettingActivity) activity,
+                ((SettingActivity) activity).changeLanguage(
                         ((Dialog) dialog),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.english_layout)),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.french_layout)),
@@ -46,8 +45,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                         "en");
                 break;
             case 1:
-                SettingActivity.changeLanguage(
-                        (SettingActivity) activity,
+                ((SettingActivity) activity).changeLanguage(
                         ((Dialog) dialog),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.french_layout)),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.english_layout)),
@@ -58,8 +56,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                         "fr");
                 break;
             case 2:
-                SettingActivity.changeLanguage(
-                        (SettingActivity) activity,
+                ((SettingActivity) activity).changeLanguage(
                         ((Dialog) dialog),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.spanish_layout)),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.english_layout)),
@@ -70,8 +67,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                         "es");
                 break;
             case 3:
-                SettingActivity.changeLanguage(
-                        (SettingActivity) activity,
+                ((SettingActivity) activity).changeLanguage(
                         ((Dialog) dialog),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.portuguese_layout)),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.english_layout)),
@@ -82,8 +78,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                         "pt");
                 break;
             case 4:
-                SettingActivity.changeLanguage(
-                        (SettingActivity) activity,
+                ((SettingActivity) activity).changeLanguage(
                         ((Dialog) dialog),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.indonasia_layout)),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.english_layout)),
@@ -94,8 +89,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                         "in");
                 break;
             case 5:
-                SettingActivity.changeLanguage(
-                        (SettingActivity) activity,
+                ((SettingActivity) activity).changeLanguage(
                         ((Dialog) dialog),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.filpino_layout)),
                         ((MaterialButton) ((Dialog) dialog).findViewById(R.id.english_layout)),

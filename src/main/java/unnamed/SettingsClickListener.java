@@ -70,7 +70,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2:
                 Lazy lazyInstance = AppPreferences.instanceLazy;
                 // While the language is locked, the click does nothing.
-                if (!AppPreferences.getInstance().isLanguageLocked()) {
+                if (!AppPreferences.getInstance().isSystemLanguage()) {
                     final SettingActivity activity3 = ((SettingActivity) this.activity);
                     int i2 = SettingActivity.ZERO;
                     final Dialog dialog = new Dialog(activity3);

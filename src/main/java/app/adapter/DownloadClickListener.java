@@ -7,9 +7,11 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.wallpaper.util.ProgressHelper;
+import app.wallpaper.util.CancelClickListener;
+import app.wallpaper.util.ConfirmClickListener;
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.model.DataModel;
+import com.github.florent37.runtimepermission.RuntimePermission;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -41,9 +43,9 @@ public final class DownloadClickListener implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FragmentActivity mContext = DownloadClickListener.this.context;
-                new h.c.a.a.a.g(mContext)
-                        .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .a(new DownloadDismissCallback(DownloadClickListener.this));
+                RuntimePermission
+                        .askPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")
+                        .ask(new DownloadDismissCallback(DownloadClickListener.this));
             }
         };
 
@@ -52,10 +54,10 @@ public final class DownloadClickListener implements View.OnClickListener {
         builder.setMessage(message);
         // Back or an outside tap closes the dialog without starting a download.
         builder.setCancelable(true);
-        builder.setPositiveButton(activity.getString(R.string.yes), new ProgressHelper.ConfirmClickListener(listener));
+        builder.setPositiveButton(activity.getString(R.string.yes), new ConfirmClickListener(listener));
         // The negative button uses one shared listener instance, so each dialog does not need its
         // own.
-        builder.setNegativeButton(activity.getString(R.string.no), ProgressHelper.CancelClickListener.INSTANCE);
+        builder.setNegativeButton(activity.getString(R.string.no), CancelClickListener.INSTANCE);
         Dialog alertDialog = builder.create();
 
         alertDialog.show();

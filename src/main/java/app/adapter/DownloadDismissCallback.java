@@ -2,10 +2,13 @@ package app.adapter;
 
 import app.util.AppUtils;
 
+import com.github.florent37.runtimepermission.PermissionResult;
+import com.github.florent37.runtimepermission.callbacks.ResponseCallback;
+
 /**
  * Downloads into "AnimeWall" and closes the bottom sheet.
  */
-public final class DownloadDismissCallback implements h.c.a.a.a.f {
+public final class DownloadDismissCallback implements ResponseCallback {
     public DownloadDismissCallback(DownloadClickListener listener) {
         this.holder = listener;
     }
@@ -13,12 +16,12 @@ public final class DownloadDismissCallback implements h.c.a.a.a.f {
     public final DownloadClickListener holder;
 
     @Override
-    public final void a(h.c.a.a.a.e result) {
-        if (result.a()) {
+    public final void onResponse(PermissionResult result) {
+        if (result.isAccepted()) {
             AppUtils.downloadWallpaper(holder.context,
                     holder.model, "AnimeWall"
             );
-            // The sheet stays open when a() is false.
+            // The sheet stays open when isAccepted() is false.
             holder.dialog.dismiss();
         }
 

@@ -1,12 +1,15 @@
 package app.adapter;
 
 import app.util.AppUtils;
+
+import com.github.florent37.runtimepermission.PermissionResult;
+import com.github.florent37.runtimepermission.callbacks.ResponseCallback;
 import app.wallpaper.util.ProgressHelper;
 
 /**
  * Downloads the long-pressed item into "AnimeWall", then dismisses the progress helper.
  */
-public final class DownloadPermissionCallback implements h.c.a.a.a.f {
+public final class DownloadPermissionCallback implements ResponseCallback {
     public DownloadPermissionCallback(StaggerDownloadLongClickListener listener, ProgressHelper progressHelper) {
         this.owner = listener;
         this.progressHelper = progressHelper;
@@ -16,10 +19,10 @@ public final class DownloadPermissionCallback implements h.c.a.a.a.f {
     public final ProgressHelper progressHelper;
 
     @Override
-    public final void a(h.c.a.a.a.e result) {
-        // Nothing happens when a() is false, and the progress helper is not dismissed in that
-        // case.
-        if (result.a()) {
+    public final void onResponse(PermissionResult result) {
+        // Nothing happens when isAccepted() is false, and the progress helper is not dismissed in
+        // that case.
+        if (result.isAccepted()) {
             AppUtils.downloadWallpaper(owner.adapter.context,
                     owner.model, "AnimeWall"
             );

@@ -17,6 +17,7 @@ class FilterAdapter(private val layoutResId: Int, context: Context, private var 
         val title = itemView.findViewById<TextView>(R.id.filter_title)
     }
 
+    @JvmField
     var listener: FilterListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterHolder {
@@ -55,7 +56,7 @@ class FilterAdapter(private val layoutResId: Int, context: Context, private var 
      * empty search keeps every filter, and a null title throws.
      */
     suspend fun filter(search: String) {
-        val list = App.getAppDatabase().filterDao().getFilters(1)
+        val list = App.getAppDatabase().filterDao().getFiltersByType(1)
 
         val filtered = list.filter {
             it.title!!.toLowerCase().contains(search)

@@ -21,8 +21,8 @@ public final class FilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.listener != null) {
-            // e() is read at click time, not at bind time.
-            owner.listener.onItemClick(model, holder.e());
+            // getAdapterPosition() is read at click time, not at bind time.
+            owner.listener.onItemClick(model, holder.getAdapterPosition());
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.adapter;
 
 import app.util.AppUtils;
+
+import com.github.florent37.runtimepermission.PermissionResult;
+import com.github.florent37.runtimepermission.callbacks.ResponseCallback;
 import app.wallpaper.util.ProgressHelper;
 
 import java.io.File;
@@ -8,7 +11,7 @@ import java.io.File;
 /**
  * Saves the gif into the gif subfolder under "AnimeWall".
  */
-public final class GifDownloadCallback implements h.c.a.a.a.f {
+public final class GifDownloadCallback implements ResponseCallback {
     public GifDownloadCallback(GifLongClickListener listener, ProgressHelper progressHelper) {
         this.holder = listener;
         this.progressHelper = progressHelper;
@@ -18,9 +21,9 @@ public final class GifDownloadCallback implements h.c.a.a.a.f {
     public final ProgressHelper progressHelper;
 
     @Override
-    public final void a(h.c.a.a.a.e result) {
-        // The progress helper is dismissed only when a() is true.
-        if (result.a()) {
+    public final void onResponse(PermissionResult result) {
+        // The progress helper is dismissed only when isAccepted() is true.
+        if (result.isAccepted()) {
             AppUtils.downloadWallpaper(holder.adapter.context,
                     holder.model, "AnimeWall" + File.separator + "gif"
             );

@@ -7,12 +7,13 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.wallpaper.util.ProgressHelper;
+import com.github.florent37.runtimepermission.RuntimePermission;
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.model.DataModel;
 
 /**
  * Long press on a gif row asks for confirmation, then passes the permission string and a gif
- * download callback to g.
+ * download callback to RuntimePermission.
  */
 public final class GifLongClickListener implements View.OnLongClickListener {
     public GifLongClickListener(TrendingAdapter adapter, DataModel model) {
@@ -36,10 +37,9 @@ public final class GifLongClickListener implements View.OnLongClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FragmentActivity mContext = adapter.context;
-                h.c.a.a.a.g permission = new h.c.a.a.a.g(mContext);
                 // Runs only after the user confirms the dialog.
-                permission.c("android.permission.WRITE_EXTERNAL_STORAGE");
-                permission.a(
+                RuntimePermission permission = RuntimePermission.askPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+                permission.ask(
                         new GifDownloadCallback(
                                 GifLongClickListener.this, progressHelper));
             }

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.model.DataModel
-import app.util.AppUtils
+import app.util.showToast
 import app.wallpaper.util.WallpaperTarget
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
@@ -46,7 +46,7 @@ class HomeScreenClickListener(
                 delay(2000)
                 view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility = View.GONE
                 dialog.dismiss()
-                AppUtils.showToast(activity, activity.getString(R.string.set_to_home_screen))
+                activity.showToast(activity.getString(R.string.set_to_home_screen))
             }
         }
     }

@@ -2,10 +2,13 @@ package app.adapter;
 
 import app.util.AppUtils;
 
+import com.github.florent37.runtimepermission.PermissionResult;
+import com.github.florent37.runtimepermission.callbacks.ResponseCallback;
+
 /**
  * Downloads into "AnimeWall". No dialog or progress view is closed here.
  */
-public final class ShareSaveCallback implements h.c.a.a.a.f {
+public final class ShareSaveCallback implements ResponseCallback {
     public ShareSaveCallback(DownloadLongClickListener listener) {
         this.holder = listener;
     }
@@ -13,10 +16,10 @@ public final class ShareSaveCallback implements h.c.a.a.a.f {
     public final DownloadLongClickListener holder;
 
     @Override
-    public final void a(h.c.a.a.a.e result) {
-        // Nothing happens when a() is false.
-        if (result.a()) {
-            AppUtils.downloadWallpaper(holder.adapter.context,
+    public final void onResponse(PermissionResult result) {
+        // Nothing happens when isAccepted() is false.
+        if (result.isAccepted()) {
+            AppUtils.downloadWallpaper(holder.fragment.context,
                     holder.model, "AnimeWall"
             );
         }

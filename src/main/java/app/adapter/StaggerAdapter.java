@@ -90,7 +90,7 @@ public final class StaggerAdapter extends RecyclerView.Adapter<StaggerAdapter.St
                 int countAdded = models.size();
                 notifyItemRangeInserted(oldSize, countAdded);
             } catch (Throwable throwable) {
-                q.c.z.a.u(throwable);
+                kotlin.ResultKt.createFailure(throwable);
             }
         }
     }
@@ -111,6 +111,10 @@ public final class StaggerAdapter extends RecyclerView.Adapter<StaggerAdapter.St
         this.context = context;
         // bit 4 of the mask asks for a fresh empty list instead of the given one
         this.items = (defaultsMask & 4) != 0 ? new ArrayList<DataModel>() : (List<DataModel>) items;
+    }
+
+    public StaggerAdapter(int layoutRes, FragmentActivity context) {
+        this(layoutRes, context, null, 4);
     }
 
     public static final class StaggerViewHolder extends RecyclerView.ViewHolder {

@@ -7,12 +7,13 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.wallpaper.util.ProgressHelper;
+import com.github.florent37.runtimepermission.RuntimePermission;
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.model.DataModel;
 
 /**
  * Long press asks for confirmation, then passes the storage permission string and a download
- * callback to g.
+ * callback to RuntimePermission.
  */
 public final class StaggerDownloadLongClickListener implements View.OnLongClickListener {
     public StaggerDownloadLongClickListener(StaggerAdapter adapter, DataModel model) {
@@ -37,10 +38,9 @@ public final class StaggerDownloadLongClickListener implements View.OnLongClickL
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         FragmentActivity mContext = adapter.context;
-                        h.c.a.a.a.g permission = new h.c.a.a.a.g(mContext);
                         // Runs only after the user confirms the dialog.
-                        permission.c("android.permission.WRITE_EXTERNAL_STORAGE");
-                        permission.a(
+                        RuntimePermission permission = RuntimePermission.askPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        permission.ask(
                                 new DownloadPermissionCallback(
                                         StaggerDownloadLongClickListener.this, progressHelper));
                     }

@@ -96,7 +96,7 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
                 int countAdded = models.size();
                 notifyItemRangeInserted(oldSize, countAdded);
             } catch (Throwable throwable) {
-                q.c.z.a.u(throwable);
+                kotlin.ResultKt.createFailure(throwable);
             }
 
         }

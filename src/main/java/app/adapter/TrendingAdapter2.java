@@ -6,19 +6,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.model.DataModel;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // Adapter
 
-public final class TrendingAdapter2 extends RecyclerView.e {
+public final class TrendingAdapter2 extends RecyclerView.Adapter<TrendingAdapter2.TrendingViewHolder> {
 
     /**
      * layoutId is inflated for every row; context is used both for image loading and by the click
@@ -26,9 +28,13 @@ public final class TrendingAdapter2 extends RecyclerView.e {
      */
     public int layoutId;
     public List<DataModel> items;
-    public final p.l.b.p_2 context;
+    public final FragmentActivity context;
 
-    public TrendingAdapter2(int layoutId, p.l.b.p_2 context, List items, int mask) {
+    public TrendingAdapter2(int layoutId, FragmentActivity context) {
+        this(layoutId, context, null, 4);
+    }
+
+    public TrendingAdapter2(int layoutId, FragmentActivity context, List items, int mask) {
         // bit 4 set: the item list was left to its default
         if ((mask & 4) != 0) {
             items = new ArrayList();
@@ -39,33 +45,33 @@ public final class TrendingAdapter2 extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+    public TrendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new TrendingViewHolder(inflate);
     }
 
     @Override
-    public void c(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(TrendingViewHolder holder, int position) {
         TrendingViewHolder trendingHolder = (TrendingViewHolder) holder;
         // position must lie within items or get throws.
         DataModel model = items.get(position);
         trendingHolder.watchedText.setText(AppUtils.formatViews(model));
-        h.d.a.b.e(context).p(model.getThumbnail()).D(trendingHolder.thumbnail);
+        Glide.with(context).load(model.getThumbnail()).into(trendingHolder.thumbnail);
         // Listeners are set again on every bind and capture this row's model, so a recycled view
         // never acts on the item it showed before.
-        trendingHolder.a_4.setOnClickListener(new ItemClickListener(this, model));
-        trendingHolder.a_4.setOnLongClickListener(new ItemLongClickListener(this, model));
+        trendingHolder.itemView.setOnClickListener(new ItemClickListener(this, model));
+        trendingHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, model));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     public final void replaceItems(List<DataModel> list) {
-        // The list is replaced before a_4.b() runs, so the refresh sees the new items.
-        items = s.m.e.n(list);
-        a_4.b();
+        // The list is replaced before notifyDataSetChanged() runs, so the refresh sees the new items.
+        items = new ArrayList<>(list);
+        notifyDataSetChanged();
     }
 
     public final void addItems(List<DataModel> list) {
@@ -74,13 +80,13 @@ public final class TrendingAdapter2 extends RecyclerView.e {
             try {
                 // start is read before addAll. For example, 10 existing items plus 5 new ones
                 // report a range starting at 10 with size 5.
-                int start = a();
+                int start = getItemCount();
                 items.addAll(list);
                 int size = list.size();
-                a_4.c(start, size);
+                notifyItemRangeInserted(start, size);
             } catch (Throwable th) {
-                // Any throwable from the append goes to q.c.z.a.u instead of reaching the caller.
-                q.c.z.a.u(th);
+                // Any throwable from the append goes to ResultKt.createFailure instead of reaching the caller.
+                kotlin.ResultKt.createFailure(th);
             }
         }
     }
@@ -88,7 +94,7 @@ public final class TrendingAdapter2 extends RecyclerView.e {
     /**
      * Both ids must exist in the inflated layout; otherwise the fields are null and binding fails.
      */
-    public static final class TrendingViewHolder extends RecyclerView.a0 {
+    public static final class TrendingViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView watchedText;
 

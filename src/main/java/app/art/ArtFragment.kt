@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.adapter.StaggerAdapter
 import app.cache.DataHelper
 import app.cache.SortCookieCache
-import app.util.AppUtils
+import app.util.showToastSafe
 import app.wallpaper.extensions.Category
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
@@ -39,7 +39,7 @@ class ArtFragment : Fragment() {
     /**
      * Set this before the view is created, because loading and the cache query read it right away.
      */
-    var artType = Category.ART
+    @JvmField var artType = Category.ART
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -110,7 +110,7 @@ class ArtFragment : Fragment() {
                 withContext(Dispatchers.IO) {
                     DataHelper.loadPicsOrArt(
                         page,
-                        SortCookieCache.instance.getSortCookies(
+                        SortCookieCache.getSortCookies(
                             if (artType == Category.PICS) SortCookieType.pics else SortCookieType.art
                         ),
                         artType == Category.PICS
@@ -122,17 +122,17 @@ class ArtFragment : Fragment() {
             if(result.exceptionOrNull()?.message?.contains("java.security.cert.CertPathValidatorException") == true){
                 // The retry happens only if a certificate was fetched, and only once. A second
                 // failure ends in the toast.
-                if(WebService.fetchCertificate(true)){
+                if(WebService.fetchCer(true)){
                     WebService.initRetrofit(false)
-                    result = kotlin.runCatching {
+                    result = kotlin.runCatching { withContext(Dispatchers.IO) {
                         DataHelper.loadPicsOrArt(
                             page,
-                            SortCookieCache.instance.getSortCookies(
+                            SortCookieCache.getSortCookies(
                                 if (artType == Category.PICS) SortCookieType.pics else SortCookieType.art
                             ),
                             artType == Category.PICS
                         )
-                    }
+                    } }
                 }
             }
 
@@ -156,9 +156,9 @@ class ArtFragment : Fragment() {
                 }
 
                result.isFailure -> result.onFailure {
-                    AppUtils.showToastSafe(this@ArtFragment,
+                    showToastSafe(
                         "Network Error! Please try again later!",
-                        e = it)
+                        throwable = it)
                 }
             }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.TrendingAdapter
 import app.cache.DataHelper
 import app.cache.SortCookieCache
-import app.util.AppUtils
+import app.util.showToastSafe
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
@@ -79,7 +79,7 @@ class AvatarFragment : Fragment() {
 
         // Cached rows are shown while the network load runs, hiding the spinner early.
         lifecycleScope.launch {
-            val cachedAvatars = App.appDatabase.dataDao.getByDataType(7)
+            val cachedAvatars = App.appDatabase.dataDao().getByType(7)
             if (cachedAvatars.isNotEmpty()) {
                 avatarProgressBar.visibility = View.GONE
                 adapter.setItems(cachedAvatars)
@@ -106,21 +106,20 @@ class AvatarFragment : Fragment() {
                 if (message?.contains("java.security.cert.CertPathValidatorException") == true) {
                     // The retry runs only if the refresh succeeds; otherwise the original failure
                     // is reported.
-                    if (WebService.refreshCertificates(true)) {
+                    if (WebService.fetchCer(true)) {
                         WebService.initRetrofit(false)
-                        result = runCatching {
+                        result = runCatching { withContext(Dispatchers.IO) {
                             DataHelper.loadAvatars(
                                 currentPage,
-                                SortCookieCache.instance.getSortCookies(SortCookieType.avatars)
+                                SortCookieCache.getSortCookies(SortCookieType.avatars)
                             )
-                        }
+                        } }
                     }
                 }
             }
             result
                 .onFailure { throwable ->
-                    AppUtils.showToastSafe(
-                        this@AvatarFragment,
+                    showToastSafe(
                         "Network Error! Please try again later!",
                         Toast.LENGTH_SHORT,
                         throwable
@@ -139,8 +138,8 @@ class AvatarFragment : Fragment() {
                     }
                     adapter.setItems(items)
                     // Deleting before inserting keeps the cache to the latest first page only.
-                    App.appDatabase.dataDao.deleteByDataType(7)
-                    App.appDatabase.dataDao.insertAll(items)
+                    App.appDatabase.dataDao().deleteByType(7)
+                    App.appDatabase.dataDao().insertAll(items)
                 }
         }
     }
@@ -153,7 +152,7 @@ class AvatarFragment : Fragment() {
             withContext(Dispatchers.IO) {
                 DataHelper.loadAvatars(
                     currentPage,
-                    SortCookieCache.instance.getSortCookies(SortCookieType.avatars)
+                    SortCookieCache.getSortCookies(SortCookieType.avatars)
                 )
             }
         }

@@ -15,6 +15,7 @@ import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import app.cache.DataHelper
+import app.util.showToastSafe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -86,14 +87,13 @@ class CoverImagesFragment : Fragment() {
             .onFailure {
                 // Certificate path failure: rebuild the client if allowed and try once more
                 if (it.message?.contains("java.security.cert.CertPathValidatorException") == true
-                    && WebService.shouldRetry(true)
+                    && WebService.fetchCer(true)
                 ) {
                     WebService.initRetrofit(false)
-                    runCatching { DataHelper.loadCovers(page) }.onFailure {
+                    runCatching { withContext(Dispatchers.IO) { DataHelper.loadCovers(page) } }.onFailure {
                         showToastSafe(
-                            this@CoverImagesFragment,
                             "Network Error! Please try again later!",
-                            e = it
+                            throwable = it
                         )
                         return@launch
                     }.onSuccess { items ->
@@ -112,9 +112,8 @@ class CoverImagesFragment : Fragment() {
                     }
                 }
                 showToastSafe(
-                    this@CoverImagesFragment,
                     "Network Error! Please try again later!",
-                    e = it
+                    throwable = it
                 )
                 return@launch
             }.onSuccess {  items ->

@@ -53,7 +53,7 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
                     withContext(Dispatchers.IO) {
                         DataHelper.loadGifPage(
                             currentPage,
-                            SortCookieCache.instance.getSortCookies(SortCookieType.gifs)
+                            SortCookieCache.getSortCookies(SortCookieType.gifs)
                         )
                     }
                 }
@@ -68,16 +68,16 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
                 // to onFailure.
                 if (shouldRetry) {
                     val certificateFetched =
-                        WebService.fetchCertificate(true)
+                        WebService.fetchCer(true)
                     if (certificateFetched) {
                         WebService.initRetrofit(false)
 
-                        response = runCatching {
+                        response = runCatching { withContext(Dispatchers.IO) {
                             DataHelper.loadGifPage(
                                 currentPage,
-                                SortCookieCache.instance.getSortCookies(SortCookieType.gifs)
+                                SortCookieCache.getSortCookies(SortCookieType.gifs)
                             )
-                        }
+                        } }
                     }
                 }
 
@@ -99,7 +99,7 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
                     if (currentPage == initialPage && items.isNotEmpty()) {
                         gifsAdapter.setItems(items.toMutableList())
                         GlobalScope.launch {
-                            val dao = App.appDatabase.dataDao
+                            val dao = App.appDatabase.dataDao()
                             // Old rows are deleted before inserting, so the cache holds only the
                             // latest first page.
                             dao.deleteByType(6)
@@ -174,7 +174,7 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
 
         // show cached gifs until the network result arrives
         lifecycleScope.launch {
-            val cached = App.appDatabase.dataDao.getByType(6)
+            val cached = App.appDatabase.dataDao().getByType(6)
 
             if (cached.isNotEmpty()) {
                 gifsAdapter.setItems(cached)

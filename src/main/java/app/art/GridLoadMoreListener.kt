@@ -16,7 +16,7 @@ class GridLoadMoreListener(
         // callback finishes.
         recyclerView.post {
             if (!fragment.isLoading) {
-                if (fragment.pageNumber < 2 || layoutManager.J() >= 20) {
+                if (fragment.pageNumber < 2 || layoutManager.itemCount >= 20) {
                     // Set before loadApi so repeated scroll callbacks skip a duplicate request
                     // while this one is pending.
                     fragment.isLoading = true

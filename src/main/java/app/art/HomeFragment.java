@@ -8,40 +8,33 @@ import android.view.ViewGroup;
 import com.soltalia.wallpaper.R;
 import com.google.android.material.chip.Chip;
 
-import p.l.b.c0;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the category chips, and every tab's content goes into the one container
  * R.id.ContainerChild_wallpaperfragment.
  */
-public final class HomeFragment extends p.l.b.m {
+public final class HomeFragment extends Fragment {
     /* Wraps another fragment inside this Fragment where Fragment is passes as Argument */
-    public static final void replaceChildFragment(HomeFragment home, p.l.b.m fragment) {
-        c0 fm = home.j();
-        p.l.b.a ft = new p.l.b.a(fm);
-        s.q.b.e.d(ft, "childFragmentManager.beginTransaction()");
-        ft.d(R.id.ContainerChild_wallpaperfragment, fragment);
-        ft.f();
+    public static final void replaceChildFragment(HomeFragment home, Fragment fragment) {
+        home.getChildFragmentManager().beginTransaction().replace(R.id.ContainerChild_wallpaperfragment, fragment).commit();
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        s.q.b.e.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         // WideFragment is shown first to match the btn_Wide chip checked below, and this path does
         // not write WALLPAPER to AppPreferences.
-        p.l.b.m fragment = new WideFragment();
+        Fragment fragment = new WideFragment();
 
-        c0 fm = j();
-        p.l.b.a ft = new p.l.b.a(fm);
-        s.q.b.e.d(ft, "childFragmentManager.beginTransaction()");
-        ft.d(R.id.ContainerChild_wallpaperfragment, fragment);
-        ft.f();
-        s.q.b.e.d(rootView, "rootView");
+        getChildFragmentManager().beginTransaction().replace(R.id.ContainerChild_wallpaperfragment, fragment).commit();
+        Intrinsics.checkNotNullExpressionValue(rootView, "rootView");
 
         Chip wideBtn = rootView.findViewById(R.id.btn_Wide);
-        s.q.b.e.d(wideBtn, "rootView.btn_Wide");
+        Intrinsics.checkNotNullExpressionValue(wideBtn, "rootView.btn_Wide");
         wideBtn.setChecked(true);
 
         // Indices 0 to 4 must match the branches in TabClickListener, because any other index
@@ -56,7 +49,7 @@ public final class HomeFragment extends p.l.b.m {
     }
 
     @Override
-    public void S() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -20,17 +20,17 @@ suspend fun loadNewData(fragment: WideFragment) {
     }
     // On a rejected certificate chain, retry once after the certificate check succeeds
     if (wallpaperResponse.exceptionOrNull()?.message?.contains("java.security.cert.CertPathValidatorException") == true) {
-        if (WebService.awaitCertificate(true)) {
+        if (WebService.fetchCer(true)) {
             WebService.initRetrofit(false)
-            wallpaperResponse = runCatching {
+            wallpaperResponse = runCatching { withContext(Dispatchers.IO) {
                 DataHelper.loadWallpapers(fragment.nestedPage, "newest")
-            }
+            } }
         }
     }
     // On failure, a toast is shown and the function returns before the adapter or the cache is
     // touched.
     val data = wallpaperResponse.getOrElse {
-        fragment.showToastSafe("Network Error! Please try again later!", exception = it)
+        fragment.showToastSafe("Network Error! Please try again later!", throwable = it)
         return
     }.map { it.apply { dataType = 3 } }
     fragment.rootView.findViewById<ProgressBar>(R.id.newProgressbar).visibility = View.GONE
@@ -39,7 +39,7 @@ suspend fun loadNewData(fragment: WideFragment) {
     if (fragment.nestedPage == 1 && data.isEmpty().not()) {
         fragment.vericalAdapter.replaceItems(data)
         // Deleted before insert so the cache holds exactly the latest first page.
-        App.instance.dataDao.deleteByDataType(3)
-        App.instance.dataDao.insertAll(data)
+        App.getAppDatabase().dataDao().deleteByType(3)
+        App.getAppDatabase().dataDao().insertAll(data)
     } else fragment.vericalAdapter.addItems(data)
 }

@@ -21,13 +21,13 @@ suspend fun loadPopularData(fragment: WideFragment) {
     if (fragment.popularPage == 0) {
         // A random start page from 1 to 250 is reused for 10 minutes, so reopening within that
         // window shows the same page.
-        fragment.popularPage = (SortCookieCache.instance.getCached("popularPage") as? Int)
+        fragment.popularPage = (SortCookieCache.getCached("popularPage") as? Int)
             ?: (1..250).random()
                 .also {
-                    SortCookieCache.instance.putCached(
+                    SortCookieCache.putCached(
                         key = "popularPage",
-                        data = it,
-                        ttl = TimeUnit.MINUTES.toSeconds(10)
+                        value = it,
+                        duration = TimeUnit.MINUTES.toSeconds(10)
                     )
                 }
     }
@@ -38,24 +38,24 @@ suspend fun loadPopularData(fragment: WideFragment) {
     }
     // On a rejected certificate chain, retry once after the certificate check succeeds
     if (wallpaperResponse.exceptionOrNull()?.message?.contains("java.security.cert.CertPathValidatorException") == true) {
-        if (WebService.awaitCertificate(true)) {
+        if (WebService.fetchCer(true)) {
             WebService.initRetrofit(false)
-            wallpaperResponse = runCatching {
+            wallpaperResponse = runCatching { withContext(Dispatchers.IO) {
                 DataHelper.loadWallpapers(fragment.popularPage, "views")
-            }
+            } }
         }
     }
     // On failure, a toast is shown and the function returns before the adapter or the cache is
     // touched.
     val data = wallpaperResponse.getOrElse {
-        fragment.showToastSafe("Network Error! Please try again later!", exception = it)
+        fragment.showToastSafe("Network Error! Please try again later!", throwable = it)
         return
     }.map { it.apply { dataType = 2 } }
     fragment.rootView.findViewById<ProgressBar>(R.id.popularProgressbar).visibility = View.GONE
     // Only a non-empty fresh load replaces the list and cache; an empty one keeps the old items.
     if (reloadData && data.isEmpty().not()) {
         fragment.horizentalAdapterpopular.replaceItems(data)
-        App.instance.dataDao.deleteByDataType(2)
-        App.instance.dataDao.insertAll(data)
+        App.getAppDatabase().dataDao().deleteByType(2)
+        App.getAppDatabase().dataDao().insertAll(data)
     } else fragment.horizentalAdapterpopular.addItems(data)
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Shows the cached memes, if any, before fresh data arrives.
 internal fun MemeFragment.memeDbCoroutine(): suspend CoroutineScope.() -> Unit = {
-    val memes = App.getInstance().appDatabase.getByType(9)
+    val memes = App.getAppDatabase().dataDao().getByType(9)
     if (memes.isNotEmpty()) {
         // With an empty cache, the list and progress bar are left unchanged.
         progressBar.visibility = View.GONE

@@ -6,17 +6,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.soltalia.wallpaper.R;
 
 import app.adapter.StaggerAdapter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Two-column meme grid that loads another page when a drag reaches the end of the list.
  */
-public final class MemeFragment extends p.l.b.m {
+public final class MemeFragment extends Fragment {
     public StaggerAdapter adapter;
     public boolean isDragging;
     public int visibleItemCount;
@@ -30,38 +37,38 @@ public final class MemeFragment extends p.l.b.m {
     public int page = 1;
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        s.q.b.e.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View view = inflater.inflate(R.layout.fragment_meme, container, false);
         final View progressView = view.findViewById(R.id.memeProgressbar);
-        s.q.b.e.d(progressView, "view.findViewById(R.id.memeProgressbar)");
+        Intrinsics.checkNotNullExpressionValue(progressView, "view.findViewById(R.id.memeProgressbar)");
         this.progressBar = (ProgressBar) progressView;
         View findViewById = view.findViewById(R.id.meme_RecycleView);
-        s.q.b.e.d(findViewById, "view.findViewById(R.id.meme_RecycleView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.meme_RecycleView)");
         this.recyclerView = (RecyclerView) findViewById;
         // 2 columns, and orientation 1 is vertical.
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            s.q.b.e.j("memeRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("memeRecyclerView");
             throw null;
         }
         recyclerView.setLayoutManager(layoutManager);
-        p.l.b.p_2 activity = m0();
-        s.q.b.e.d(activity, "requireActivity()");
+        FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         adapter = new StaggerAdapter(R.layout.memes_recycleview, activity, null, 4);
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            s.q.b.e.j("memeRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("memeRecyclerView");
             throw null;
         }
         recyclerView2.setAdapter(adapter);
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 != null) {
-            recyclerView3.h(new RecyclerView.q_2() {
+            recyclerView3.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    s.q.b.e.e(recyclerView, "recyclerView");
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                     // 1 is SCROLL_STATE_DRAGGING, so scrolling that never began with a user drag
                     // never triggers a load.
                     if (newState == 1) {
@@ -70,15 +77,15 @@ public final class MemeFragment extends p.l.b.m {
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    s.q.b.e.e(recyclerView, "recyclerView");
-                    visibleItemCount = layoutManager.y();
-                    totalItemCount = layoutManager.J();
-                    firstVisibleItem = layoutManager.h1((int[]) null)[0];
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
                     // Load the next page once a drag has reached the end of the list
                     if (isDragging && visibleItemCount + firstVisibleItem == totalItemCount) {
                         page++;
-                        q.c.z.a.P(p.o.o_2.a(MemeFragment.this), null, null, new MemeLoadCoroutine(MemeFragment.this, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(MemeFragment.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, MemeLoadCoroutineKt.memeLoadCoroutine(MemeFragment.this));
                         // Without this reset, every later scroll callback at the end would raise
                         // page again during the same drag.
                         isDragging = false;
@@ -86,21 +93,21 @@ public final class MemeFragment extends p.l.b.m {
                 }
             });
             // Both coroutines are started each time the view is created.
-            q.c.z.a.P(p.o.o_2.a(this), null, null, new MemeLoadCoroutine(this, null), 3, null);
-            q.c.z.a.P(p.o.o_2.a(this), null, null, new MemeDbCoroutine(this, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, MemeLoadCoroutineKt.memeLoadCoroutine(this));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, MemeDbCoroutineKt.memeDbCoroutine(this));
             return view;
         }
-        s.q.b.e.j("memeRecyclerView");
+        Intrinsics.throwUninitializedPropertyAccessException("memeRecyclerView");
         throw null;
     }
 
     @Override
-    public void S() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
-     * Throws when called before Q assigns progressBar.
+     * Throws when called before onCreateView assigns progressBar.
      */
     public final ProgressBar getProgressBar() {
         ProgressBar progressBar;
@@ -108,14 +115,14 @@ public final class MemeFragment extends p.l.b.m {
         if (progressBar2 != null) {
             progressBar = progressBar2;
         } else {
-            s.q.b.e.j("memeProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("memeProgressBar");
             throw null;
         }
         return progressBar;
     }
 
     /**
-     * Throws when called before Q assigns adapter.
+     * Throws when called before onCreateView assigns adapter.
      */
     public final StaggerAdapter getAdapter() {
         StaggerAdapter staggerAdapter;
@@ -123,7 +130,7 @@ public final class MemeFragment extends p.l.b.m {
         if (staggerAdapter2 != null) {
             staggerAdapter = staggerAdapter2;
         } else {
-            s.q.b.e.j("memeadapter");
+            Intrinsics.throwUninitializedPropertyAccessException("memeadapter");
             throw null;
         }
         return staggerAdapter;

@@ -13,21 +13,21 @@ import kotlinx.coroutines.withContext
 // hides titles flagged as adult content and caches the first page.
 internal fun MemeFragment.memeLoadCoroutine(): suspend CoroutineScope.() -> Unit = load@{
     progressBar.visibility = View.VISIBLE
-    var result = runCatching { withContext(Dispatchers.IO) { DataHelper.loadMemes(page) } }
+    var result = runCatching { withContext(Dispatchers.IO) { DataHelper.fetchMemes(page) } }
     val error = result.exceptionOrNull()
     if (error != null) {
         val message = error.message
-        // Only a certificate path failure, and only when shouldRetryWithPinnedClient(true) agrees,
+        // Only a certificate path failure, and only when fetchCer(true) agrees,
         // leads to a rebuilt client and one retry; any other error goes straight to the toast.
         if (message != null && message.contains("java.security.cert.CertPathValidatorException") &&
-            WebService.shouldRetryWithPinnedClient(true)
+            WebService.fetchCer(true)
         ) {
             WebService.initRetrofit(false)
-            result = runCatching { DataHelper.loadMemes(page) }
+            result = runCatching { DataHelper.fetchMemes(page) }
         }
     }
     val memes = result.getOrElse {
-        this@memeLoadCoroutine.showToastSafe("Network Error! Please try again later!", error = it)
+        this@memeLoadCoroutine.showToastSafe("Network Error! Please try again later!", throwable = it)
         return@load
     }
     // Every item is tagged as type 9 so the cache can store and select memes by type.
@@ -45,7 +45,7 @@ internal fun MemeFragment.memeLoadCoroutine(): suspend CoroutineScope.() -> Unit
         adapter.addItems(filtered)
     } else {
         adapter.setItems(filtered)
-        App.getInstance().appDatabase.deleteByType(9)
-        App.getInstance().appDatabase.insertAll(filtered)
+        App.getAppDatabase().dataDao().deleteByType(9)
+        App.getAppDatabase().dataDao().insertAll(filtered)
     }
 }

@@ -70,7 +70,7 @@ class MobileImagesFragment : Fragment() {
         // Cached type 4 wallpapers fill the list first. A non-empty first page from loadData later
         // replaces them.
         lifecycleScope.launch {
-            val wallpapers = App.getInstance().appDatabase.getByType(4)
+            val wallpapers = App.getAppDatabase().dataDao().getByType(4)
             if (wallpapers.isNotEmpty()) {
                 progressBar.visibility = View.GONE
                 adapter.setItems(wallpapers)
@@ -92,16 +92,16 @@ class MobileImagesFragment : Fragment() {
             val wallpapers = results.getOrElse { throwable ->
                 // On a certificate path failure, rebuild the client and retry once.
                 if (throwable.message?.contains("java.security.cert.CertPathValidatorException") == true &&
-                    WebService.shouldRetryWithPinnedClient(true)
+                    WebService.fetchCer(true)
                 ) {
                     WebService.initRetrofit(false)
-                    runCatching { DataHelper.loadMobileWallpapers(pageNumber) }.getOrElse {
+                    runCatching { withContext(Dispatchers.IO) { DataHelper.loadMobileWallpapers(pageNumber) } }.getOrElse {
                         // The toast is shown only while the fragment is attached, since getString
                         // needs a context.
                         if (context != null && isAdded) {
                             this@MobileImagesFragment.showToastSafe(
                                 getString(R.string.no_internet_connection),
-                                error = it
+                                throwable = it
                             )
                         }
                         return@launch
@@ -110,7 +110,7 @@ class MobileImagesFragment : Fragment() {
                     if (context != null && isAdded) {
                         this@MobileImagesFragment.showToastSafe(
                             getString(R.string.no_internet_connection),
-                            error = throwable
+                            throwable = throwable
                         )
                     }
                     return@launch
@@ -129,8 +129,8 @@ class MobileImagesFragment : Fragment() {
                 adapter.addItems(items)
             } else {
                 adapter.setItems(items)
-                App.getInstance().appDatabase.deleteByType(4)
-                App.getInstance().appDatabase.insertAll(items)
+                App.getAppDatabase().dataDao().deleteByType(4)
+                App.getAppDatabase().dataDao().insertAll(items)
             }
         }
     }

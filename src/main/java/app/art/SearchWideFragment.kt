@@ -85,7 +85,7 @@ class SearchWideFragment : Fragment() {
                 recyclerView.layoutManager = linearLayoutManager
             }
 
-            Category.AVATAR -> {
+            Category.AVATARS -> {
                 searchTextView.text = getString(R.string.search_avatar)
                 recyclerView.layoutManager = gridLayoutManager
                 recyclerView.adapter = avatarAdapter
@@ -140,17 +140,16 @@ class SearchWideFragment : Fragment() {
             StaggeredLoadMoreListener(
                 this,
                 recyclerView,
-                staggeredLayoutManager,
                 staggeredLayoutManager
             )
         } else if (fragmentType == Category.GIFS ||
             fragmentType == Category.COVERS || fragmentType == Category.WALLPAPER
         ) {
-            LinearLoadMoreListener(this, recyclerView, linearLayoutManager, linearLayoutManager)
+            LinearLoadMoreListener(this, recyclerView, linearLayoutManager)
         } else {
-            GridLoadMoreListener(this, recyclerView, gridLayoutManager, gridLayoutManager)
+            GridLoadMoreListener(this, recyclerView, gridLayoutManager)
         }
-        recyclerView.h(onScrollListener)
+        recyclerView.addOnScrollListener(onScrollListener)
 
         // load data
         loadApi((activity as SearchActivity).filterText)
@@ -183,7 +182,7 @@ class SearchWideFragment : Fragment() {
                 getString(R.string.search_cover)
             }
 
-            Category.AVATAR -> {
+            Category.AVATARS -> {
                 avatarAdapter.clearItems()
                 getString(R.string.search_avatar)
             }
@@ -236,7 +235,7 @@ class SearchWideFragment : Fragment() {
         if (itemId == 0 && resId == 0) {
             resId = 9
         }
-        lifecycleScope.j {
+        lifecycleScope.launchWhenStarted {
             // The activity's progress bar is shown only while its filterText is non-empty.
             if ((activity as SearchActivity).filterText.length > 0) {
                 val progressBar = (activity as SearchActivity).findViewById<ProgressBar>(R.id.progress_search)
@@ -249,13 +248,13 @@ class SearchWideFragment : Fragment() {
             }
             // on a certificate path error, retry once if the web service client could be reloaded
             if (result.exceptionOrNull()?.message?.contains("java.security.cert.CertPathValidatorException") == true &&
-                WebService.reloadPinnedClient(true)
+                WebService.fetchCer(true)
             ) {
                 // The retry uses the same page, resId and itemId as the failed call.
-                WebService.reloadRetrofit(false)
-                result = runCatching {
+                WebService.initRetrofit(false)
+                result = runCatching { withContext(Dispatchers.IO) {
                     DataHelper.getSearch(fragmentType, key, pageNumber, resId, itemId)
-                }
+                } }
             }
             // On failure only the progress bar is hidden. pageNumber and the items are unchanged,
             // so the next call asks for the same page again.
@@ -282,7 +281,7 @@ class SearchWideFragment : Fragment() {
                             // chosen in onCreateView.
                             Category.WALLPAPER -> trendingAdapter.addItems(list.toMutableList())
 
-                            Category.AVATAR -> avatarAdapter.addItems(list.toMutableList())
+                            Category.AVATARS -> avatarAdapter.addItems(list.toMutableList())
 
                             Category.COVERS -> trendingAdapter.addItems(list.toMutableList())
 

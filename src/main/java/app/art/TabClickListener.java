@@ -47,7 +47,6 @@ public final class TabClickListener implements View.OnClickListener {
                     ArtFragment fragment = new ArtFragment();
                     // ArtFragment is the only target told its category, and artType is set before
                     // the fragment is handed over.
-                    s.q.b.e.e(pics, "<set-?>");
                     fragment.artType = pics;
                     HomeFragment.replaceChildFragment(homeFragment, fragment);
                     return;

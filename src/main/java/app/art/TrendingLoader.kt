@@ -48,12 +48,12 @@ class TrendingLoader(private val fragment: WideFragment) {
             // On a certificate path failure, refresh the web service setup and retry once
             result.onFailure { throwable ->
                 if (throwable.message?.contains("java.security.cert.CertPathValidatorException") == true) {
-                    val refreshSuccess = WebService.refreshCertificate(true)
+                    val refreshSuccess = WebService.fetchCer(true)
                     if (refreshSuccess) {
                         WebService.initRetrofit(false)
-                        result = runCatching {
+                        result = runCatching { withContext(Dispatchers.IO) {
                             DataHelper.loadWallpapers(fragment.trendingPage, "rating")
-                        }
+                        } }
                     }
                 }
             }
@@ -62,7 +62,7 @@ class TrendingLoader(private val fragment: WideFragment) {
                 onSuccess = { models ->
                     val dataList = ArrayList<DataModel>(models.size)
                     for (model in models) {
-                        // dataType 1 tags trending rows, so deleteByDataType(1) clears only these
+                        // dataType 1 tags trending rows, so deleteByType(1) clears only these
                         // before the insert.
                         model.dataType = 1
                         dataList.add(model)
@@ -73,7 +73,7 @@ class TrendingLoader(private val fragment: WideFragment) {
                         return@fold
                     }
                     fragment.horizentalAdapter.replaceItems(dataList)
-                    App.getAppDatabase().dataDao().deleteByDataType(1)
+                    App.getAppDatabase().dataDao().deleteByType(1)
                     App.getAppDatabase().dataDao().insertAll(dataList)
                 },
                 onFailure = { throwable ->

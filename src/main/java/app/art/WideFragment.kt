@@ -89,7 +89,7 @@ class WideFragment : Fragment() {
                 // 1800.
                 if ((scrollY >= (v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight)) && scrollY > oldScrollY) {
                     nestedPage++
-                    lifecycleScope.launch { loadNewData() }
+                    lifecycleScope.launch { loadNewData(this@WideFragment) }
                 }
             }
         }
@@ -103,13 +103,13 @@ class WideFragment : Fragment() {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                firstVisibleItem = trendingLayoutManager.y()
-                totalItemCount = trendingLayoutManager.J()
-                visibleItemCount = trendingLayoutManager.k1()
+                firstVisibleItem = trendingLayoutManager.childCount
+                totalItemCount = trendingLayoutManager.itemCount
+                visibleItemCount = trendingLayoutManager.findFirstVisibleItemPosition()
                 // Reached the end after a user scroll: load the next page
                 if (userScrolled && firstVisibleItem + visibleItemCount == totalItemCount) {
                     trendingPage++
-                    lifecycleScope.launch { loadTrending() }
+                    lifecycleScope.launch { TrendingLoader(this@WideFragment) }
                     userScrolled = false
                 }
             }
@@ -122,12 +122,12 @@ class WideFragment : Fragment() {
                 }
             }
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                firstVisibleItem = popularLayoutManager.y()
-                totalItemCount = popularLayoutManager.J()
-                visibleItemCount = popularLayoutManager.k1()
+                firstVisibleItem = popularLayoutManager.childCount
+                totalItemCount = popularLayoutManager.itemCount
+                visibleItemCount = popularLayoutManager.findFirstVisibleItemPosition()
                 if (userScrolled && firstVisibleItem + visibleItemCount == totalItemCount) {
                     popularPage++
-                    lifecycleScope.launch { loadPopularData() }
+                    lifecycleScope.launch { loadPopularData(this@WideFragment) }
                     userScrolled = false
                 }
             }
@@ -142,9 +142,9 @@ class WideFragment : Fragment() {
         val newProgressBar: ProgressBar = rootView.findViewById(R.id.newProgressbar)
         loadFromDB(3, vericalAdapter, newProgressBar)
 
-        lifecycleScope.launch { loadTrending() }
-        lifecycleScope.launch { loadPopularData() }
-        lifecycleScope.launch { loadNewData() }
+        lifecycleScope.launch { TrendingLoader(this@WideFragment) }
+        lifecycleScope.launch { loadPopularData(this@WideFragment) }
+        lifecycleScope.launch { loadNewData(this@WideFragment) }
 
         return rootView
     }
@@ -157,7 +157,7 @@ class WideFragment : Fragment() {
         // The query runs in a coroutine, so the adapter and progress bar change only after
         // onCreateView has returned.
         lifecycleScope.launch {
-            val dbDatas = App.getAppDatabase().dataDao().loadPage(section)
+            val dbDatas = App.getAppDatabase().dataDao().getByType(section)
             // On an empty cache the adapter is untouched and the progress bar stays visible.
             if (dbDatas.isNotEmpty()) {
                 progressBar.visibility = View.GONE

@@ -1,6 +1,6 @@
 package app.cache
 
-import app.util.AppUtils
+import app.util.urlEncode
 import app.wallpaper.extensions.Category
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.model.DataModel
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
-import x.a.a
+import timber.log.Timber
 
 object DataHelper {
     /**
@@ -37,7 +37,7 @@ object DataHelper {
                     val img = it.select(".gif-right img").attr("src")
                     // last() throws when a card has no categorization link. The catch below turns
                     // that into a skipped card.
-                    val title = it.select(".categorization a").last().text().trim()
+                    val title = it.select(".categorization a").last()!!.text().trim()
                     val tags = it.select(".gif-right .tag-well").map { it.text().toString() }
                     // Rewrites each path segment that ends in ".gif" into its still thumbnail and
                     // leaves other segments unchanged. For example, ".../12/abc.gif" becomes
@@ -50,10 +50,10 @@ object DataHelper {
                     add(
                         DataModel.new(
                             title = title,
-                            url = img,
-                            thumbnailURL = thumbnail,
+                            link = img,
+                            thumbnail = thumbnail,
                             tags = tags,
-                            viewsCount = 0
+                            views = 0
                         )
                     )
                 } catch (e: Exception) {
@@ -65,7 +65,7 @@ object DataHelper {
 
     /**
      * Loads one page of anime-tagged memes. Any failure, including an unsuccessful or blank
-     * response, goes to a.b and is then rethrown to the caller.
+     * response, is logged and then rethrown to the caller.
      */
     suspend fun fetchMemes(page: Int): List<DataModel> {
         return runCatching {
@@ -79,7 +79,7 @@ object DataHelper {
             }
             // Retry once with refreshed certificates when the certificate path could not be validated
             if (result.exceptionOrNull()?.message?.contains("java.security.cert.CertPathValidatorException") == true) {
-                if (WebService.refreshCertificates(true)) {
+                if (WebService.fetchCer(true)) {
                     // Retrofit is rebuilt after the refresh so the retry below runs against the
                     // refreshed certificates.
                     WebService.initRetrofit(false)
@@ -94,7 +94,7 @@ object DataHelper {
             val response = result.getOrThrow()
             // A blank body is treated as a failure, so callers never get an empty list from an
             // empty response.
-            if (response.response?.e() == true && !response.body.isNullOrBlank()) {
+            if (response.response?.isSuccessful == true && !response.body.isNullOrBlank()) {
                 gson.fromJson(response.body, GetMemes::class.java)
             } else {
                 throw Exception("Error fetching memes")
@@ -105,16 +105,16 @@ object DataHelper {
                     add(
                         DataModel.new(
                             title = item.title,
-                            url = item.url,
-                            thumbnailURL = item.thumbnailURL,
+                            link = item.url,
+                            thumbnail = item.thumbnailURL,
                             tags = null,
-                            viewsCount = 0
+                            views = 0
                         )
                     )
                 }
             }
         }.onFailure {
-            a.b(it)
+            Timber.e(it)
             throw it
         }.getOrElse {
             throw Exception("Something went wrong")
@@ -135,38 +135,38 @@ object DataHelper {
         when (wallpaperType) {
             // Zero or negative filter values become null, which means "no filter". With both null,
             // the category listing is loaded and the query is ignored.
-            Category.Wallpapers -> loadMobileWallpapers(
+            Category.MOBILE -> loadMobileWallpapers(
                 page = page,
                 query = query,
                 resolution = resolution?.takeIf { it > 0 },
                 device = device?.takeIf { it > 0 }
             )
 
-            Category.Desktop -> arrayListOf<DataModel>().apply {
+            Category.WALLPAPER -> arrayListOf<DataModel>().apply {
                 // The query is URL-encoded before being put into the search URL.
-                Jsoup.connect("https://wall.alphacoders.com/search.php?search=${AppUtils.urlEncode(query)}&page=$page")
+                Jsoup.connect("https://wall.alphacoders.com/search.php?search=${query.urlEncode()}&page=$page")
                     .get().body().select(".thumb-container-big").forEach {
                         add(
                             DataModel.new(
                                 title = it.select(".boxgrid a").attr("title").split(" HD Wallpaper").first(),
-                                url = it.select(".boxgrid img").let { imgEl ->
+                                link = it.select(".boxgrid img").let { imgEl ->
                                     imgEl.attr("data-src").takeIf { src -> src.isNullOrBlank().not() }
                                         ?: imgEl.attr("src")
                                 }.replace("thumb-350-", ""),
-                                thumbnailURL = it.select(".boxgrid img").let { imgEl ->
+                                thumbnail = it.select(".boxgrid img").let { imgEl ->
                                     imgEl.attr("data-src").takeIf { src -> src.isNullOrBlank().not() }
                                         ?: imgEl.attr("src")
                                 },
                                 tags = null,
-                                viewsCount = it.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
+                                views = it.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
                                     .toIntOrNull() ?: 0
                             )
                         )
                     }
             }
 
-            Category.Covers -> arrayListOf<DataModel>().apply {
-                Jsoup.connect("https://covers.alphacoders.com/searches/view?search=${AppUtils.urlEncode(query)}&page=$page")
+            Category.COVERS -> arrayListOf<DataModel>().apply {
+                Jsoup.connect("https://covers.alphacoders.com/searches/view?search=${query.urlEncode()}&page=$page")
                     .get().let { doc ->
                         if (query.isBlank().not()
                             && (doc.html().contains("Unfortunately nothing was found for the search")
@@ -180,13 +180,13 @@ object DataHelper {
                                     val item = it.select("a")
                                     // last() is not guarded here. An item without a cover-info
                                     // link throws out of the whole search.
-                                    val title = it.select(".cover-info a").last().text().trim()
+                                    val title = it.select(".cover-info a").last()!!.text().trim()
                                     DataModel.new(
                                         title = title,
-                                        url = thumb.attr("src").replace("thumb-", ""),
-                                        thumbnailURL = thumb.attr("src").toString(),
+                                        link = thumb.attr("src").replace("thumb-", ""),
+                                        thumbnail = thumb.attr("src").toString(),
                                         tags = null,
-                                        viewsCount = 0
+                                        views = 0
                                     )
                                 }
                             )
@@ -195,8 +195,8 @@ object DataHelper {
 
             }
 
-            Category.Avatars -> arrayListOf<DataModel>().apply {
-                Jsoup.connect("https://avatars.alphacoders.com/searches/view?search=${AppUtils.urlEncode(query)}&page=$page")
+            Category.AVATARS -> arrayListOf<DataModel>().apply {
+                Jsoup.connect("https://avatars.alphacoders.com/searches/view?search=${query.urlEncode()}&page=$page")
                     .get().let { doc ->
                         if (query.isBlank().not()
                             && (doc.html().contains("Unfortunately nothing was found for the search")
@@ -219,10 +219,10 @@ object DataHelper {
                                                     .first()
                                             DataModel.new(
                                                 title = title,
-                                                url = thumb.attr("src").replace("thumb-", ""),
-                                                thumbnailURL = thumb.attr("src"),
+                                                link = thumb.attr("src").replace("thumb-", ""),
+                                                thumbnail = thumb.attr("src"),
                                                 tags = null,
-                                                viewsCount = 0
+                                                views = 0
                                             )
                                         }.getOrNull()
                                     }
@@ -231,8 +231,8 @@ object DataHelper {
                     }
             }
 
-            Category.Gifs -> arrayListOf<DataModel>().apply {
-                Jsoup.connect("https://gifs.alphacoders.com/gifs/search?t=${AppUtils.urlEncode(query)}&page=$page")
+            Category.GIFS -> arrayListOf<DataModel>().apply {
+                Jsoup.connect("https://gifs.alphacoders.com/gifs/search?t=${query.urlEncode()}&page=$page")
                     .get().let { doc ->
                         if (query.isBlank().not()
                             && (doc.html().contains("Unfortunately nothing was found for the search")
@@ -250,15 +250,15 @@ object DataHelper {
                                             )
                                         ) "thumb-${url.replace(".gif", ".jpg")}" else url
                                     }
-                                    val title = it.select(".categorization a").last().text().trim()
+                                    val title = it.select(".categorization a").last()!!.text().trim()
 
                                     add(
                                         DataModel.new(
                                             title = title,
-                                            url = gifUrl,
-                                            thumbnailURL = thumbnail,
+                                            link = gifUrl,
+                                            thumbnail = thumbnail,
                                             tags = null,
-                                            viewsCount = 0
+                                            views = 0
                                         )
                                     )
                                 } catch (e: Exception) {
@@ -277,21 +277,21 @@ object DataHelper {
                 }
             }
 
-            Category.Pics -> searchWallpapers(query, page, true)
-            Category.Videos -> TODO()
+            Category.PICS -> searchWallpapers(query, page, true)
+            Category.LIVE -> TODO()
 
-            Category.MemeType -> arrayListOf<DataModel>().apply {
-                Jsoup.connect("https://www.memedroid.com/search?query=${AppUtils.urlEncode(query)}&page=$page")
+            Category.MEME -> arrayListOf<DataModel>().apply {
+                Jsoup.connect("https://www.memedroid.com/search?query=${query.urlEncode()}&page=$page")
                     .get().body().select(".gallery-memes-container .item-aux-container").forEach {
                         val entry = it.select("a img")
                         try {
                             add(
                                 DataModel.new(
                                     title = entry.attr("alt").toString().trim(),
-                                    url = entry.attr("src"),
-                                    thumbnailURL = entry.attr("src").replaceAfterLast(".", "_thumb_s.."),
+                                    link = entry.attr("src"),
+                                    thumbnail = entry.attr("src").replaceAfterLast(".", "_thumb_s.."),
                                     tags = null,
-                                    viewsCount = 0
+                                    views = 0
                                 )
                             )
                         } catch (exception: Exception) {
@@ -301,7 +301,7 @@ object DataHelper {
                     }
             }
 
-            Category.Arts -> searchWallpapers(query, page, false)
+            Category.ART -> searchWallpapers(query, page, false)
         }
     }
 
@@ -332,18 +332,18 @@ object DataHelper {
                     DataModel.new(
                         title = it.select(".boxgrid a").attr("title").split(" HD Wallpaper").first()
                             .replace("Anime ", ""),
-                        url = it.select(".boxgrid img").let { imgEl ->
+                        link = it.select(".boxgrid img").let { imgEl ->
                             imgEl.attr("data-src").takeIf { src -> src.isNullOrBlank().not() }
                                 ?: imgEl.attr("src")
                         }.replace("thumbbig-", ""),
-                        thumbnailURL = it.select(".boxgrid img").let { imgEl ->
+                        thumbnail = it.select(".boxgrid img").let { imgEl ->
                             imgEl.attr("data-src").takeIf { src -> src.isNullOrBlank().not() }
                                 ?: imgEl.attr("src")
                         },
                         tags = tags,
-                        viewsCount = it.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
+                        views = it.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
                             .toIntOrNull() ?: 0,
-                        category = 3
+                        dataType = 3
                     )
                 )
             }
@@ -369,12 +369,12 @@ object DataHelper {
                         add(
                             DataModel.new(
                                 title = img.select("a").text().replace("Anime ", "").trim(),
-                                url = (thumb.attr("data-src").takeIf { it.isNullOrBlank().not() } ?: thumb.attr("src"))
+                                link = (thumb.attr("data-src").takeIf { it.isNullOrBlank().not() } ?: thumb.attr("src"))
                                     .replace("thumb-", ""),
-                                thumbnailURL = thumb.attr("data-src").takeIf { it.isNullOrBlank().not() }
+                                thumbnail = thumb.attr("data-src").takeIf { it.isNullOrBlank().not() }
                                     ?: thumb.attr("src"),
                                 tags = null,
-                                viewsCount = img.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
+                                views = img.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
                                     .toIntOrNull() ?: 0
                             )
                         )
@@ -407,11 +407,11 @@ object DataHelper {
                     add(
                         DataModel.new(
                             title = title,
-                            url = thumb.attr("src").replace("thumb-", ""),
-                            thumbnailURL = thumb.attr("src"),
+                            link = thumb.attr("src").replace("thumb-", ""),
+                            thumbnail = thumb.attr("src"),
                             tags = null,
-                            viewsCount = 0,
-                            category = 7
+                            views = 0,
+                            dataType = 7
                         )
                     )
                 }
@@ -431,7 +431,7 @@ object DataHelper {
 
                 select(".container-masonry div.item").forEach {
                     val thumb = it.select("img")
-                    val title = it.select(".cover-info a").last().text().replace("Anime ", "").trim()
+                    val title = it.select(".cover-info a").last()!!.text().replace("Anime ", "").trim()
                     val tags = it.select(".tag-container").select("a").let { tagsElements ->
                         ArrayList<String>().apply {
                             for (tagElement in tagsElements) {
@@ -443,11 +443,11 @@ object DataHelper {
                     add(
                         DataModel.new(
                             title = title,
-                            url = thumb.attr("src").replace("thumb-", ""),
-                            thumbnailURL = thumb.attr("src").toString(),
+                            link = thumb.attr("src").replace("thumb-", ""),
+                            thumbnail = thumb.attr("src").toString(),
                             tags = tags,
-                            viewsCount = 0,
-                            category = 5
+                            views = 0,
+                            dataType = 5
                         )
                     )
                 }
@@ -461,7 +461,7 @@ object DataHelper {
         resolution: Int? = null,
         device: Int? = null
     ): List<DataModel> {
-        a.a("getMobileWallpapers: called")
+        Timber.d("getMobileWallpapers: called")
         val wallpapers = arrayListOf<DataModel>()
         // A device filter takes precedence over a resolution filter.
         val url = when {
@@ -493,11 +493,11 @@ object DataHelper {
                     title = thumb.attr("title").split(",")
                         .filter { it.contains("Mobile") }.first()
                         .split(" Mobile").first(),
-                    url = thumb.attr("src").replace("thumb-", ""),
-                    thumbnailURL = thumb.attr("src"),
+                    link = thumb.attr("src").replace("thumb-", ""),
+                    thumbnail = thumb.attr("src"),
                     tags = null,
-                    viewsCount = 0,
-                    category = 4
+                    views = 0,
+                    dataType = 4
                 )
             )
         }
@@ -508,7 +508,7 @@ object DataHelper {
      * usePics picks the pics subdomain, and false picks art. Items that fail to parse are skipped.
      */
     fun searchWallpapers(query: String, page: Int, usePics: Boolean): List<DataModel> {
-        val document = Jsoup.connect("https://${if (usePics) "pics" else "art"}.alphacoders.com/search?t=${AppUtils.urlEncode(query)}&page=$page")
+        val document = Jsoup.connect("https://${if (usePics) "pics" else "art"}.alphacoders.com/search?t=${query.urlEncode()}&page=$page")
             .get()
         val wallpapers = arrayListOf<DataModel>()
 
@@ -522,12 +522,12 @@ object DataHelper {
                 wallpapers.add(
                     DataModel.new(
                         title = it.select(".thumb-info-big a").text().trim(),
-                        url = (thumb.attr("data-src").takeIf { it.isNullOrBlank().not() } ?: thumb.attr("src"))
+                        link = (thumb.attr("data-src").takeIf { it.isNullOrBlank().not() } ?: thumb.attr("src"))
                             .replace("thumb-", ""),
-                        thumbnailURL = thumb.attr("data-src").takeIf { it.isNullOrBlank().not() }
+                        thumbnail = thumb.attr("data-src").takeIf { it.isNullOrBlank().not() }
                             ?: thumb.attr("src"),
                         tags = null,
-                        viewsCount = it.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
+                        views = it.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
                             .toIntOrNull() ?: 0
                     )
                 )
@@ -545,13 +545,13 @@ object DataHelper {
      */
     suspend fun searchGfycat(query: String): List<DataModel> {
         val dataList = arrayListOf<DataModel>()
-        val url = "https://api.gfycat.com/v1/gfycats/search?search_text=${AppUtils.urlEncode(query)}&count=100&start=0"
+        val url = "https://api.gfycat.com/v1/gfycats/search?search_text=${query.urlEncode()}&count=100&start=0"
         val response = getRequest(
             url = url,
             cookies = emptyMap()
         )
 
-        if (response.response?.e() == true) {
+        if (response.response?.isSuccessful == true) {
             response.body?.let {
                 // A body without a "gfycats" array makes JSONObject throw to the caller.
                 JSONObject(it).getJSONArray("gfycats")
@@ -568,10 +568,10 @@ object DataHelper {
                     dataList.add(
                         DataModel.new(
                             title = gfycat.getString("title"),
-                            url = gifUrl,
-                            thumbnailURL = gfycat.getString("mobilePosterUrl"),
+                            link = gifUrl,
+                            thumbnail = gfycat.getString("mobilePosterUrl"),
                             tags = null,
-                            viewsCount = 0
+                            views = 0
                         )
                     )
                 }

@@ -2,12 +2,16 @@ package app.cache;
 
 import com.soltalia.wallpaper.response.FilterResponse;
 
+import kotlin.coroutines.Continuation;
+
+import retrofit2.http.GET;
+
 public interface FilterService {
 
     /**
      * Fetches filters from the relative path api/filters; the result arrives through the
      * continuation.
      */
-    @w.h0.f("api/filters")
-    Object fetchFilters(s.o.d<? super FilterResponse> continuation);
+    @GET("api/filters")
+    Object fetchFilters(Continuation<? super FilterResponse> continuation);
 }

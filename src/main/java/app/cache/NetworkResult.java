@@ -1,9 +1,10 @@
 package app.cache;
 
-import s.g;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import t.l0;
-import t.m0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Holds a response body that is read only once. body stays null when there is no response or no
@@ -12,9 +13,9 @@ import t.m0;
 public final class NetworkResult {
     public String body;
     public boolean parsed;
-    public l0 response;
+    public Response response;
 
-    public NetworkResult(l0 response, Exception exception, int mask) {
+    public NetworkResult(Response response, Exception exception, int mask) {
         // Bit 1 of mask drops the response argument, so the no-argument constructor gives an empty
         // result. The exception is never kept.
         if ((mask & 1) != 0) {
@@ -24,15 +25,15 @@ public final class NetworkResult {
         // Reads the body once, then closes it
         getBody();
         try {
-            l0 current = this.response;
+            Response current = this.response;
             if (current != null) {
-                m0 responseBody = current.l;
+                ResponseBody responseBody = current.body();
                 if (responseBody != null) {
                     responseBody.close();
                 }
             }
         } catch (Throwable th) {
-            q.c.z.a.u(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -42,11 +43,11 @@ public final class NetworkResult {
         if (this.body == null && !this.parsed) {
             Object result;
             try {
-                l0 current = this.response;
+                Response current = this.response;
                 if (current != null) {
-                    m0 responseBody = current.l;
+                    ResponseBody responseBody = current.body();
                     if (responseBody != null) {
-                        result = responseBody.k();
+                        result = responseBody.string();
                     } else {
                         result = null;
                     }
@@ -54,10 +55,9 @@ public final class NetworkResult {
                     result = null;
                 }
             } catch (Throwable th) {
-                result = q.c.z.a.u(th);
+                result = ResultKt.createFailure(th);
             }
-            g.a(result);
-            this.body = (String) (!(result instanceof g.a) ? result : null);
+            this.body = (String) (!(result instanceof Result.Failure) ? result : null);
             this.parsed = true;
         }
         return this.body;

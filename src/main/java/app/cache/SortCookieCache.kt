@@ -1,12 +1,14 @@
 package app.cache
 
 import com.soltalia.wallpaper.api.SortCookieType
+import org.threeten.bp.Instant
+import timber.log.Timber
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 
 object SortCookieCache {
     @JvmField var valueCache: ConcurrentMap<String, Any> = ConcurrentHashMap()
-    @JvmField var expiries: ConcurrentMap<String, v.d.a.f> = ConcurrentHashMap()
+    @JvmField var expiries: ConcurrentMap<String, Instant> = ConcurrentHashMap()
 
     // Reads the page's form token, posts the sort settings and returns the resulting cookies; non-empty results are cached
     suspend fun getSortCookies(assetType: SortCookieType): Map<String, String> {
@@ -35,13 +37,13 @@ object SortCookieCache {
             // request.
             response2.cookies()
         }.onFailure { err ->
-            x.a.a.b(err)
+            Timber.e(err)
         }.getOrNull() ?: emptyMap()
         // Empty results are not cached, so the next call fetches again.
         if (sortCookies.isNotEmpty()) {
             putCached(key, sortCookies, 4000)
         }
-        x.a.a.a("getSortCookies: $assetType => $sortCookies")
+        Timber.d("getSortCookies: $assetType => $sortCookies")
         return sortCookies
     }
 
@@ -49,7 +51,7 @@ object SortCookieCache {
         // Expired entries are dropped only here, when read; until then they stay in both maps.
         if (expiries.containsKey(key)) {
             val expiry = expiries[key]!!
-            if (expiry.F(v.d.a.f.I())) {
+            if (expiry.isAfter(Instant.now())) {
                 return valueCache[key]
             } else {
                 expiries.remove(key)
@@ -61,6 +63,6 @@ object SortCookieCache {
 
     fun putCached(key: String, value: Any, duration: Long) {
         valueCache[key] = value
-        expiries[key] = v.d.a.f.I().O(duration)
+        expiries[key] = Instant.now().plusSeconds(duration)
     }
 }

@@ -1,9 +1,13 @@
 package app.cache;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 /**
  * A single shared mapper with no state. Names that fail the gif check are returned unchanged.
  */
-public final class ThumbnailNameMapper extends s.q.b.f implements s.q.a.b<String, CharSequence> {
+public final class ThumbnailNameMapper extends Lambda<CharSequence> implements Function1<String, CharSequence> {
     public static final ThumbnailNameMapper INSTANCE = new ThumbnailNameMapper();
 
     public ThumbnailNameMapper() {
@@ -12,13 +16,13 @@ public final class ThumbnailNameMapper extends s.q.b.f implements s.q.a.b<String
 
     // A gif is shown through its "thumb-" jpg
     @Override
-    public CharSequence c(String item) {
+    public CharSequence invoke(String item) {
         String fileName = item;
-        if (!s.v.e.d(fileName, ".gif", false, 2)) {
+        if (!StringsKt.endsWith(fileName, ".gif", false)) {
             return fileName;
         }
-        StringBuilder sb = h.b.b.a.a.l("thumb-");
-        sb.append(s.v.e.t(fileName, ".gif", ".jpg", false, 4));
+        StringBuilder sb = new StringBuilder("thumb-");
+        sb.append(StringsKt.replace(fileName, ".gif", ".jpg", false));
         return sb.toString();
     }
 }

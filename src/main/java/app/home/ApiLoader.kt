@@ -3,7 +3,7 @@ package app.home
 import app.wallpaper.extensions.Category
 import app.cache.DataHelper
 import app.wallpaper.util.AppPreferences
-import app.util.showToastWithFlags
+import app.util.showToast
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
@@ -36,7 +36,7 @@ class ApiLoader(
             // On a certificate path failure, refresh the web service setup and retry once
             result.onFailure { throwable ->
                 if (throwable.message?.contains("java.security.cert.CertPathValidatorException") == true) {
-                    val refreshSuccess = WebService.refreshCertificate(true)
+                    val refreshSuccess = WebService.fetchCer(true)
                     if (refreshSuccess) {
                         WebService.initRetrofit(false)
                         result = runCatching {
@@ -56,7 +56,7 @@ class ApiLoader(
 
                 when {
                     dataList.isEmpty() -> {
-                        activity.showToastWithFlags(
+                        activity.showToast(
                             activity.getString(R.string.no_data_found)
                         )
                     }
@@ -64,14 +64,14 @@ class ApiLoader(
                     // stored rows and last-wallpaper values stay unchanged.
                     dataList.size > 3 -> {
                         // Restarts from the first new item, at index 0.
-                        AppPreferences.getInstance().lastWallpaperId =
-                            dataList[0].id.toString()
+                        AppPreferences.getInstance().setLastWallpaperId(
+                            dataList[0].id.toString())
                         AppPreferences.getInstance().lastWallpaperIndex = 0
-                        App.getAppDatabase().dataDao().deleteByDataType(11)
+                        App.getAppDatabase().dataDao().deleteByType(11)
                         App.getAppDatabase().dataDao().insertAll(dataList)
                     }
                     else -> {
-                        activity.showToastWithFlags(
+                        activity.showToast(
                             activity.getString(R.string.data_not_enough)
                         )
                     }

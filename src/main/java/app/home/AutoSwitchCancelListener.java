@@ -25,7 +25,7 @@ public final class AutoSwitchCancelListener implements DialogInterface.OnCancelL
    public final void onCancel(DialogInterface dialog) {
       // This keeps the switch matching the stored state.
       if (!AppPreferences.getInstance().isAutoSwitchEnabled()) {
-         SwitchCompat autoswitch = (SwitchMaterial) this.activity.findCachedView(R.id.auto_wallpaper_switch);
+         SwitchCompat autoswitch = (SwitchMaterial) this.activity.findViewById(R.id.auto_wallpaper_switch);
          autoswitch.setChecked(false);
       }
 

@@ -6,12 +6,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.work.WorkManager;
 
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.activity.SettingActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
+import app.util.AppUtils;
 import app.wallpaper.util.AppPreferences;
 
 /**
@@ -41,27 +43,25 @@ public final class AutoSwitchDialogListener implements DialogInterface.OnClickLi
 
          Activity activity = ((AutoSwitchListener) this.source).activity;
          String message = activity.getString(R.string.auto_switch_turned_off);
-         p.r.a.w(activity, message, 0, null, 6);
+         AppUtils.showToast(activity, message, 0, null);
          SettingActivity settingActivity = ((AutoSwitchListener) this.source).activity;
          AppPreferences.getInstance().preferences.edit().putInt("time_interval_position", 0).apply();
          AppPreferences.getInstance().setLastWallpaperIndex(0);
          AppPreferences.getInstance().preferences.edit().putString("selected_tag", "").apply();
          AppPreferences.getInstance().preferences.edit().putString("auto_content_type", "MOBILE").apply();
          AppPreferences.getInstance().setWallpaperDisplayType(1);
-         p.z.r.i workManager = (p.z.r.i) p.z.n_2.a();
-         p.z.r.q.b workRunnable = new p.z.r.q.b(workManager);
-         ((p.z.r.q.m.b) workManager.d).e.execute(workRunnable);
+         WorkManager.getInstance().cancelAllWork();
          // Auto switch is now off, so its info layout and edit button are hidden. 8 is View.GONE.
-         LinearLayout linearLayout = (LinearLayout) settingActivity.findCachedView(R.id.auto_info_layout);
+         LinearLayout linearLayout = (LinearLayout) settingActivity.findViewById(R.id.auto_info_layout);
          linearLayout.setVisibility(8);
-         Button button = (MaterialButton) settingActivity.findCachedView(R.id.edit_btn);
+         Button button = (MaterialButton) settingActivity.findViewById(R.id.edit_btn);
          button.setVisibility(8);
          dialog.dismiss();
          return;
       }
       // No: the user had just unchecked the switch, so it is checked again. The stored flag is
       // still true, so AutoSwitchListener opens no dialog.
-      SwitchCompat autoswitch = (SwitchMaterial) ((AutoSwitchListener) this.source).activity.findCachedView(R.id.auto_wallpaper_switch);
+      SwitchCompat autoswitch = (SwitchMaterial) ((AutoSwitchListener) this.source).activity.findViewById(R.id.auto_wallpaper_switch);
       autoswitch.setChecked(true);
       dialog.dismiss();
    }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.activity.SettingActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shows an information dialog about auto switch. Its OK button only dismisses and changes no
@@ -18,12 +19,12 @@ public final class AutoSwitchInfoClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      h.f.a.d.p.b builder = new h.f.a.d.p.b(this.activity);
+      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
       String title = this.activity.getString(R.string.auto_switch_wallpaper);
-      builder.a_4.d = title;
+      builder.setTitle(title);
       String message = this.activity.getString(R.string.info_text);
-      builder.a_4.f = message;
-      builder.d(this.activity.getString(R.string.ok), DismissClickListener.INSTANCE);
-      builder.b();
+      builder.setMessage(message);
+      builder.setPositiveButton(this.activity.getString(R.string.ok), DismissClickListener.INSTANCE);
+      builder.show();
    }
 }

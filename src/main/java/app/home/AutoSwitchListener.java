@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.activity.SettingActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.wallpaper.util.AppPreferences;
 
@@ -24,20 +25,20 @@ public final class AutoSwitchListener implements CompoundButton.OnCheckedChangeL
       // Checking the stored flag means a setChecked call that already matches it opens no dialog.
       if (checked) {
          if (!enabled) {
-            SettingActivity.showTagDialog(this.activity);
+            this.activity.showTagDialog();
          }
       } else if (enabled) {
          // Ask before turning auto switch off; the dialog can only be closed by its buttons
-         h.f.a.d.p.b builder = new h.f.a.d.p.b(this.activity);
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
          String title = this.activity.getString(R.string.auto_switch_wallpaper);
-         builder.a_4.d = title;
+         builder.setTitle(title);
          String message = this.activity.getString(R.string.want_to_turn_off);
-         builder.a_4.f = message;
+         builder.setMessage(message);
          // Each button gets its own listener kind: 0 for No, 1 for Yes.
-         builder.c(this.activity.getString(R.string.no), new AutoSwitchDialogListener(0, this));
-         builder.d(this.activity.getString(R.string.yes), new AutoSwitchDialogListener(1, this));
-         builder.a_4.k = false;
-         builder.b();
+         builder.setNegativeButton(this.activity.getString(R.string.no), new AutoSwitchDialogListener(0, this));
+         builder.setPositiveButton(this.activity.getString(R.string.yes), new AutoSwitchDialogListener(1, this));
+         builder.setCancelable(false);
+         builder.show();
       }
 
    }

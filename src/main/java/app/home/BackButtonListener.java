@@ -19,9 +19,9 @@ public final class BackButtonListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      ImageView backButton = (ImageView) SearchActivity.getDialogView(this.activity).findViewById(R.id.back_button);
+      ImageView backButton = (ImageView) this.activity.getDialogView().findViewById(R.id.back_button);
       backButton.setVisibility(8);
       this.activity.getAdapter().clear();
-      SearchActivity.loadResults(this.activity);
+      this.activity.loadResults();
    }
 }

@@ -8,14 +8,19 @@ import android.widget.TextView;
 
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.activity.CustomDetailActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.button.MaterialButton;
+
+import kotlin.ResultKt;
 
 /**
  * Takes the full bitmap for the detail screen and fills in the image, the resolution text and the
  * buttons.
  */
-public final class DetailImageTarget extends h.d.a.r.j.c {
+public final class DetailImageTarget extends CustomTarget<Bitmap> {
    public final CustomDetailActivity activity;
 
    public DetailImageTarget(CustomDetailActivity activity) {
@@ -24,11 +29,11 @@ public final class DetailImageTarget extends h.d.a.r.j.c {
    }
 
    @Override
-   public void g(Drawable drawable) {
+   public void onLoadCleared(Drawable drawable) {
    }
 
    @Override
-   public void b(Object resource, h.d.a.r.k.b transition) {
+   public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
       Bitmap bitmap = (Bitmap) resource;
       // A recycled bitmap is ignored entirely, so the progress bar stays visible.
       if (!bitmap.isRecycled()) {
@@ -38,21 +43,21 @@ public final class DetailImageTarget extends h.d.a.r.j.c {
          int height = bitmap.getHeight();
 
          try {
-            h.d.a.b.e(this.activity).n().F(bitmap).a(h.d.a.r.f.v(h.d.a.n.u.k.a_4))
-                    .D((PhotoView) this.activity.findCachedView(R.id.detailedImageView));
+            Glide.with(this.activity).load(bitmap)
+                    .into((PhotoView) this.activity.findViewById(R.id.detailedImageView));
          } catch (Throwable error) {
-            q.c.z.a.u(error);
+            ResultKt.createFailure(error);
          }
 
-         TextView resolutionText = (TextView) this.activity.findCachedView(R.id.resolution_text);
+         TextView resolutionText = (TextView) this.activity.findViewById(R.id.resolution_text);
          resolutionText.setText(width + "  x  " + height);
          // Data types 7 and 9 never get the set-wallpaper button.
          if (this.activity.getDataModel().getDataType() != 7 && this.activity.getDataModel().getDataType() != 9) {
-            Button setwpbtn = (MaterialButton) this.activity.findCachedView(R.id.set_wallpaper_button_custom);
+            Button setwpbtn = (MaterialButton) this.activity.findViewById(R.id.set_wallpaper_button_custom);
             setwpbtn.setVisibility(0);
          }
 
-         ProgressBar progressBar = (ProgressBar) this.activity.findCachedView(R.id.progress_barr);
+         ProgressBar progressBar = (ProgressBar) this.activity.findViewById(R.id.progress_barr);
          progressBar.setVisibility(8);
       }
 

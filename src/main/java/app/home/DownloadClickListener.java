@@ -3,7 +3,11 @@ package app.home;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.soltalia.wallpaper.activity.CustomDetailActivity;
+
+import app.util.AppUtils;
 
 public final class DownloadClickListener implements View.OnClickListener {
    public final CustomDetailActivity activity;
@@ -17,11 +21,11 @@ public final class DownloadClickListener implements View.OnClickListener {
       Context context = this.activity.context;
       // A result of 0 is PackageManager.PERMISSION_GRANTED. Without it, this click only launches
       // the permission request and saves nothing.
-      if (p.h.c.a.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+      if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
          CustomDetailActivity detailActivity = this.activity;
-         p.r.a.g(detailActivity, detailActivity.getDataModel(), "AnimeWall");
+         AppUtils.downloadWallpaper(detailActivity, detailActivity.getDataModel(), "AnimeWall");
       } else {
-         this.activity.storagePermissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+         this.activity.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
       }
 
    }

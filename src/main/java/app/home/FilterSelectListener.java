@@ -3,19 +3,24 @@ package app.home;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.activity.SearchActivity;
 import com.soltalia.wallpaper.model.FilterModel;
 import com.google.android.material.button.MaterialButton;
 
 import app.wallpaper.extensions.Category;
-import app.adapter.FilterListener;
+import app.adapter.FilterAdapter;
 import app.art.SearchWideFragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles a pick in the filter dialog: a resolution, a brand, or a device of that brand.
  */
-public final class FilterSelectListener implements FilterListener<FilterModel> {
+public final class FilterSelectListener implements FilterAdapter.FilterListener {
    public final SearchActivity activity;
 
    public FilterSelectListener(SearchActivity activity) {
@@ -41,8 +46,8 @@ public final class FilterSelectListener implements FilterListener<FilterModel> {
          Integer brandId = model.getId();
          final int parentId = brandId.intValue();
          SearchActivity loaderActivity = this.activity;
-         q.c.z.a.P(p.o.o_2.a(loaderActivity), null, null, new SearchDevicesLoader(loaderActivity, parentId, null), 3, null);
-         ImageView view = (ImageView) SearchActivity.getDialogView(this.activity).findViewById(R.id.back_button);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loaderActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new SearchDevicesLoader(loaderActivity, parentId).load(c));
+         ImageView view = (ImageView) this.activity.getDialogView().findViewById(R.id.back_button);
          view.setVisibility(0);
          // Returns early, so the dialog stays open and no search runs until a device is chosen.
          return;
@@ -57,6 +62,6 @@ public final class FilterSelectListener implements FilterListener<FilterModel> {
       }
 
       // Shows a new MOBILE search using whichever filter was just set.
-      this.activity.showFragment(SearchWideFragment.companion.newInstance(Category.MOBILE, this.activity.minWidth, this.activity.minHeight));
+      this.activity.showFragment(SearchWideFragment.Companion.newInstance(Category.MOBILE, this.activity.minWidth, this.activity.minHeight));
    }
 }

@@ -2,7 +2,9 @@ package app.home;
 
 import android.widget.CompoundButton;
 
-import app.core.wallpaper.event.GifAutoplayEvent;
+import org.greenrobot.eventbus.EventBus;
+
+import app.wallpaper.core.event.GifChangedEvent;
 import app.wallpaper.util.AppPreferences;
 
 public final class GifAutoplayListener implements CompoundButton.OnCheckedChangeListener {
@@ -16,6 +18,6 @@ public final class GifAutoplayListener implements CompoundButton.OnCheckedChange
       AppPreferences.getInstance().preferences.edit().putBoolean("gif_autoplay", checked).apply();
       // The preference is saved before the event is posted, so receivers that read it see the new
       // value.
-      v.a.a.c.b().f(new GifAutoplayEvent());
+      EventBus.getDefault().post(new GifChangedEvent());
    }
 }

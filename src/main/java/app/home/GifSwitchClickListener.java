@@ -18,8 +18,8 @@ public final class GifSwitchClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SwitchCompat gifswitch = (SwitchMaterial) this.activity.findCachedView(R.id.gif_switch);
-      CompoundButton gifswitch2 = (SwitchMaterial) this.activity.findCachedView(R.id.gif_switch);
+      SwitchCompat gifswitch = (SwitchMaterial) this.activity.findViewById(R.id.gif_switch);
+      CompoundButton gifswitch2 = (SwitchMaterial) this.activity.findViewById(R.id.gif_switch);
       // Both lookups return the same switch, so this flips it. setChecked also notifies any
       // listener on the switch, as a direct toggle would.
       gifswitch.setChecked(true ^ gifswitch2.isChecked());

@@ -3,11 +3,13 @@ package app.home;
 import android.widget.ImageView;
 
 import com.soltalia.wallpaper.R;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Hides the loading gif when the review flow completes. The response itself is never inspected.
  */
-public final class HideGifOnCompleteListener<ResultT> implements h.f.a.e.a.h.a<Void> {
+public final class HideGifOnCompleteListener<ResultT> implements OnCompleteListener<Void> {
    public final InAppReviewClickListener.ReviewFlowListener parent;
 
    public HideGifOnCompleteListener(InAppReviewClickListener.ReviewFlowListener parent) {
@@ -15,8 +17,8 @@ public final class HideGifOnCompleteListener<ResultT> implements h.f.a.e.a.h.a<V
    }
 
    @Override
-   public final void a(h.f.a.e.a.h.r_2<Void> response) {
-      ImageView imageView = (ImageView) this.parent.clickListener.activity.findCachedView(R.id.gif_image);
+   public final void onComplete(Task<Void> response) {
+      ImageView imageView = (ImageView) this.parent.clickListener.activity.findViewById(R.id.gif_image);
       imageView.setVisibility(8);
    }
 }

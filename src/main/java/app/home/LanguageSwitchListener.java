@@ -36,21 +36,21 @@ public final class LanguageSwitchListener implements CompoundButton.OnCheckedCha
         // color.
         if (isChecked) {
             RelativeLayout relativeLayout = (RelativeLayout)
-                    activity.findCachedView(R.id.language_layout);
+                    activity.findViewById(R.id.language_layout);
             relativeLayout.setClickable(false);
-            ((TextView) activity.findCachedView(R.id.selected_language_text))
+            ((TextView) activity.findViewById(R.id.selected_language_text))
                     .setTextColor(ContextCompat.getColor(activity, R.color.textSecondary));
-            ((TextView) activity.findCachedView(R.id.selected_language_heading))
+            ((TextView) activity.findViewById(R.id.selected_language_heading))
                     .setTextColor(ContextCompat.getColor(activity, R.color.textSecondary));
         } else {
             RelativeLayout relativeLayout = (RelativeLayout)
-                    activity.findCachedView(R.id.language_layout);
+                    activity.findViewById(R.id.language_layout);
             // When unchecked, the row is clickable again and each label gets back its own normal
             // color.
             relativeLayout.setClickable(true);
-            ((TextView) activity.findCachedView(R.id.selected_language_text))
+            ((TextView) activity.findViewById(R.id.selected_language_text))
                     .setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-            ((TextView) activity.findCachedView(R.id.selected_language_heading))
+            ((TextView) activity.findViewById(R.id.selected_language_heading))
                     .setTextColor(ContextCompat.getColor(activity, R.color.colorDetailText));
         }
     }

@@ -11,7 +11,7 @@ import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.activity.SettingActivity
 import com.google.android.material.button.MaterialButton
 import app.cache.DataHelper
-import app.util.AppUtils
+import app.util.showToast
 import app.wallpaper.util.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
     var result = runCatching {
         withContext(Dispatchers.IO) {
             DataHelper.getSearch(
-                fragType,
+                wallpaperType,
                 category,
                 updateMode,
                 9,
@@ -36,11 +36,11 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
     result.onFailure {
         // On a certificate error, refresh the certificate and retry once
         if(it.message?.contains("java.security.cert.CertPathValidatorException") == true) {
-            if(WebService.fetchCertificate(true)) {
+            if(WebService.fetchCer(true)) {
                 WebService.initRetrofit(false)
                 result = runCatching {
                     DataHelper.getSearch(
-                        fragType,
+                        wallpaperType,
                         category,
                         updateMode,
                         9,
@@ -51,17 +51,16 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
         }
     }
 
-    // Type 11 marks these rows so that clearByType(11) below replaces just this set.
+    // Type 11 marks these rows so that deleteByType(11) below replaces just this set.
     val list = result.getOrNull()?.apply {
         forEach {
-            it.setDataType(11)
+            it.dataType = 11
         }
     }
 
     // On failure the dialog stays open.
     if (list == null) {
-        AppUtils.showToast(
-            this,
+        showToast(
             getString(R.string.no_interner_connection)
         )
         progressBar.visibility = android.view.View.GONE
@@ -73,9 +72,9 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
     progressBar.visibility = android.view.View.GONE
 
     if (data.isEmpty()) {
-        AppUtils.showToast(this, getString(R.string.no_data_found))
+        showToast(getString(R.string.no_data_found))
     } else if (data.size <= 3) {
-        AppUtils.showToast(this, getString(R.string.data_not_enough))
+        showToast(getString(R.string.data_not_enough))
     } else {
         // Rotation restarts at the first new item.
         AppPreferences.getInstance().setLastWallpaperId(
@@ -83,7 +82,7 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
         )
         AppPreferences.getInstance().setLastWallpaperIndex(0)
         App.getAppDatabase().dataDao().apply {
-            clearByType(11)
+            deleteByType(11)
             insertAll(data)
         }
         // The "anime" category is never saved as the selected tag.
@@ -103,8 +102,8 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
             findViewById<LinearLayout>(R.id.auto_info_layout).visibility = View.VISIBLE
             findViewById<MaterialButton>(R.id.edit_btn).visibility = View.VISIBLE
             AppPreferences.getInstance().preferences.edit { putBoolean("auto_switch", true) }
-            SettingActivity.schedulePeriodicWork(this, intervalValue, intervalUnit)
-            AppUtils.showToast(this, getString(R.string.auto_switch_wallpaper_successfully_enabled))
+            schedulePeriodicWork(intervalValue, intervalUnit)
+            showToast(getString(R.string.auto_switch_wallpaper_successfully_enabled))
         }
     }
 

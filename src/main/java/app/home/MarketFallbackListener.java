@@ -7,12 +7,13 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.soltalia.wallpaper.R;
+import com.google.android.play.core.tasks.OnFailureListener;
 
 /**
  * Runs when the review flow fails. It hides the loading gif and opens the app's store page
  * instead.
  */
-public final class MarketFallbackListener implements h.f.a.e.a.h.b {
+public final class MarketFallbackListener implements OnFailureListener {
    public final InAppReviewClickListener.ReviewFlowListener parent;
 
    public MarketFallbackListener(InAppReviewClickListener.ReviewFlowListener parent) {
@@ -20,8 +21,8 @@ public final class MarketFallbackListener implements h.f.a.e.a.h.b {
    }
 
    @Override
-   public final void a(Exception exception) {
-      ImageView imageView = (ImageView) this.parent.clickListener.activity.findCachedView(R.id.gif_image);
+   public final void onFailure(Exception exception) {
+      ImageView imageView = (ImageView) this.parent.clickListener.activity.findViewById(R.id.gif_image);
       imageView.setVisibility(8);
       Activity activity = this.parent.clickListener.activity;
       Uri marketUri = Uri.parse("market://details?id=" + activity.getPackageName());

@@ -20,9 +20,9 @@ class PopularDataLoader(private val activity: PopularActivity) {
             .onFailure {
                 // A certificate path error gets one retry if WebService allows it
                 if (it.message?.contains("java.security.cert.CertPathValidatorException") == true) {
-                    if (WebService.retryAfterCertError(true)) {
+                    if (WebService.fetchCer(true)) {
                         WebService.initRetrofit(false)
-                        runCatching { DataHelper.loadWallpapers(activity.page, "views") }
+                        runCatching { withContext(Dispatchers.IO) { DataHelper.loadWallpapers(activity.page, "views") } }
                             .onSuccess { list ->
                                 activity.findViewById<ProgressBar>(R.id.populardetailProgressBar).visibility = View.GONE
                                 if (list.isNotEmpty()) {
@@ -30,12 +30,12 @@ class PopularDataLoader(private val activity: PopularActivity) {
                                     else activity.popularAdapter.addItems(list)
                                 }
                             }
-                            .onFailure { showToast(activity, "Network Error! Please try again later!", exception = it) }
+                            .onFailure { activity.showToast("Network Error! Please try again later!", throwable = it) }
                     } else {
-                        showToast(activity, "Network Error! Please try again later!", exception = it)
+                        activity.showToast("Network Error! Please try again later!", throwable = it)
                     }
                 } else {
-                    showToast(activity, "Network Error! Please try again later!", exception = it)
+                    activity.showToast("Network Error! Please try again later!", throwable = it)
                 }
             }
             .onSuccess { list ->

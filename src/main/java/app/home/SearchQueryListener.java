@@ -8,10 +8,10 @@ import com.soltalia.wallpaper.activity.SearchActivity;
 import app.art.SearchWideFragment;
 
 /**
- * b searches at once, while a waits one second. Both store the text first and act only when the
- * fragment tagged "sd" exists.
+ * onQueryTextSubmit searches at once, while onQueryTextChange waits one second. Both store the
+ * text first and act only when the fragment tagged "sd" exists.
  */
-public final class SearchQueryListener implements SearchView.l {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
    public final SearchActivity activity;
 
    public SearchQueryListener(SearchActivity activity) {
@@ -19,7 +19,7 @@ public final class SearchQueryListener implements SearchView.l {
    }
 
    @Override
-   public boolean b(String text) {
+   public boolean onQueryTextSubmit(String text) {
       SearchActivity searchActivity = this.activity;
       String filter;
       if (text != null) {
@@ -52,7 +52,7 @@ public final class SearchQueryListener implements SearchView.l {
    }
 
    @Override
-   public boolean a(String text) {
+   public boolean onQueryTextChange(String text) {
       SearchActivity searchActivity = this.activity;
       String filter;
       if (text != null) {

@@ -19,6 +19,6 @@ class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
                     activity.dialogView.findViewById<EditText>(R.id.search_device_text).text.toString().trim()
                 )
             }
-        } else SearchActivity.loadResults(activity)
+        } else activity.loadResults()
     }
 }

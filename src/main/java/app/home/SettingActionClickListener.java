@@ -16,6 +16,6 @@ public final class SettingActionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SettingActivity.showTagDialog(this.activity);
+      this.activity.showTagDialog();
    }
 }

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.view.View
 import app.wallpaper.util.BranchLinkShare
-import app.util.showToastWithFlags
+import app.util.showToast
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.activity.CustomDetailActivity
 import com.soltalia.wallpaper.model.DataModel
@@ -50,7 +50,7 @@ class ShareClickListener(
             this.activity.dialogHelper.showProgress(null, activity.getString(R.string.please_wait), true)
         } else {
             val message: String = activity.getString(R.string.no_interner_connection)
-            this.activity.showToastWithFlags(message)
+            this.activity.showToast(message)
         }
         // The link request is made whether or not a connection was found. The progress dialog is
         // shown only when one was.

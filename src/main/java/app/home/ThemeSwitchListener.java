@@ -21,7 +21,7 @@ public final class ThemeSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ImageView gifImage = (ImageView) activity.findCachedView(R.id.gif_image);
+        ImageView gifImage = (ImageView) activity.findViewById(R.id.gif_image);
         // Shown first so it is visible while the screen is being replaced.
         gifImage.setVisibility(View.VISIBLE);
 

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package app.util
 
 import android.animation.ObjectAnimator
@@ -25,11 +27,23 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.WorkInfo
 
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.model.DataModel
+import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 
@@ -43,8 +57,6 @@ import app.wallpaper.extensions.PreviewDialogListener
 import app.wallpaper.extensions.SaveClickListener
 import app.wallpaper.extensions.ToastCoroutine
 
-import h.d.a.r.j.g
-
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
@@ -56,15 +68,14 @@ import java.util.Arrays
 
 import kotlin.math.abs
 
-import n.a.v0
-import n.a.w0
-import n.a.x_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
 
-import p.l.b.p_2
-import p.o.o_2
-import p.s.b.s_2
-import p.t.m
-import p.z.d
+import timber.log.Timber
 
 fun Context.showToast(
     text: String,
@@ -73,7 +84,7 @@ fun Context.showToast(
 ) {
     val errorMessage = throwable?.message
 
-    x.a.a.b(throwable)
+    Timber.e(throwable)
     // Cancellation messages are logged above but never shown as a toast.
     if (
         errorMessage?.contains("Job was cancelled") == true ||
@@ -82,13 +93,13 @@ fun Context.showToast(
     ) return
 
     try {
-        q.c.z.a.P(w0.e, n.a.a.m.b.q0(), null, ToastCoroutine(null, this, text, duration), 2, null)
+        GlobalScope.launch(Dispatchers.Main.immediate, block = ToastCoroutine(null, this, text, duration) as suspend CoroutineScope.() -> Unit)
     } catch (e: Throwable) {
-        q.c.z.a.u(e)
+        Result.failure<Unit>(e)
     }
 }
 
-fun p.l.b.m.showToastSafe(
+fun Fragment.showToastSafe(
     text: String?,
     duration: Int = Toast.LENGTH_SHORT,
     throwable: Throwable? = null
@@ -146,23 +157,23 @@ fun logVerbose(tag: String, msg: String) {
  */
 fun Int.toWorkState() =
     when (this) {
-        0 -> p.z.m.a.ENQUEUED
-        1 -> p.z.m.a.RUNNING
-        2 -> p.z.m.a.SUCCEEDED
-        3 -> p.z.m.a.FAILED
-        4 -> p.z.m.a.BLOCKED
-        5 -> p.z.m.a.CANCELLED
+        0 -> WorkInfo.State.ENQUEUED
+        1 -> WorkInfo.State.RUNNING
+        2 -> WorkInfo.State.SUCCEEDED
+        3 -> WorkInfo.State.FAILED
+        4 -> WorkInfo.State.BLOCKED
+        5 -> WorkInfo.State.CANCELLED
         else -> throw IllegalArgumentException("Could not convert $this to State")
     }
 
-fun p.z.m.a.workStateToInt() =
+fun WorkInfo.State.workStateToInt() =
     when (this) {
-        p.z.m.a.ENQUEUED -> 0
-        p.z.m.a.RUNNING -> 1
-        p.z.m.a.SUCCEEDED -> 2
-        p.z.m.a.FAILED -> 3
-        p.z.m.a.BLOCKED -> 4
-        p.z.m.a.CANCELLED -> 5
+        WorkInfo.State.ENQUEUED -> 0
+        WorkInfo.State.RUNNING -> 1
+        WorkInfo.State.SUCCEEDED -> 2
+        WorkInfo.State.FAILED -> 3
+        WorkInfo.State.BLOCKED -> 4
+        WorkInfo.State.CANCELLED -> 5
     }
 
 /**
@@ -170,38 +181,38 @@ fun p.z.m.a.workStateToInt() =
  */
 fun Int.toNetworkType() =
     when (this) {
-        0 -> p.z.i.NOT_REQUIRED
-        1 -> p.z.i.CONNECTED
-        2 -> p.z.i.UNMETERED
-        3 -> p.z.i.NOT_ROAMING
-        4 -> p.z.i.METERED
+        0 -> NetworkType.NOT_REQUIRED
+        1 -> NetworkType.CONNECTED
+        2 -> NetworkType.UNMETERED
+        3 -> NetworkType.NOT_ROAMING
+        4 -> NetworkType.METERED
         else -> throw IllegalArgumentException("Could not convert $this to NetworkType")
     }
 
 fun Int.toBackoffPolicy() =
     when (this) {
-        0 -> p.z.a.EXPONENTIAL
-        1 -> p.z.a.LINEAR
+        0 -> BackoffPolicy.EXPONENTIAL
+        1 -> BackoffPolicy.LINEAR
         else -> throw IllegalArgumentException("Could not convert $this to BackoffPolicy")
     }
 
 /**
  * A whitespace-only name is rejected as well as an empty one.
  */
-fun <T : m> inMemoryDatabaseBuilder(context: Context, klass: Class<T>, name: String): m.a<T> = if (name.trim().isEmpty()) {
+fun <T : RoomDatabase> inMemoryDatabaseBuilder(context: Context, klass: Class<T>, name: String): RoomDatabase.Builder<T> = if (name.trim().isEmpty()) {
     throw IllegalArgumentException(
         "Cannot build a database with null or empty name." +
             " If you are trying to create an in memory database, use Room" +
             ".inMemoryDatabaseBuilder"
     )
 } else {
-    m.a(context, klass, name)
+    Room.databaseBuilder(context, klass, name)
 }
 
-fun showSetWallpaperSheet(staggerdata: DataModel, context: p_2) {
+fun showSetWallpaperSheet(staggerdata: DataModel, context: FragmentActivity) {
     val layoutInflater: LayoutInflater = context.layoutInflater
     val dialogView = layoutInflater.inflate(R.layout.set_wallpaper_bottom_sheet, null)
-    val btmSheetDialog = h.f.a.d.i.d(context, R.style.CustomBottomSheetDialogTheme)
+    val btmSheetDialog = BottomSheetDialog(context, R.style.CustomBottomSheetDialogTheme)
     btmSheetDialog.setContentView(dialogView)
 
     dialogView.findViewById<LinearLayout>(R.id.home_screen_layout).setOnClickListener(
@@ -251,7 +262,7 @@ fun addChip(pItem: String, pChipGroup: ChipGroup, context: Context) {
     pChipGroup.addView(chip, pChipGroup.childCount - 1)
 }
 
-fun showPreviewDialog(context: p_2, model: DataModel) {
+fun showPreviewDialog(context: FragmentActivity, model: DataModel) {
     val dialog = Dialog(context)
     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     dialog.setContentView(R.layout.dialog_preview_layout)
@@ -262,18 +273,18 @@ fun showPreviewDialog(context: p_2, model: DataModel) {
         dialog.findViewById<TextView>(R.id.preview_views).text = formatViews(model)
     }
 
-    q.c.z.a.P(o_2.a(context), null, null, PreviewDelayCoroutine(dialog, null), 3, null)
+    context.lifecycleScope.launch { PreviewDelayCoroutine(dialog).run() }
 
-    h.d.a.b
-        .e(context)
-        .p(model.thumbnail)
-        .D(dialog.findViewById<ImageView>(R.id.preview_dialog_image_view))
+    Glide
+        .with(context)
+        .load(model.thumbnail)
+        .into(dialog.findViewById<ImageView>(R.id.preview_dialog_image_view))
 
-    val request = h.d.a.b
-        .e(context)
-        .p(model.link)
-        .E(PreviewDialogListener(dialog, context))
-    request.C(g(request.F, Int.MIN_VALUE, Int.MIN_VALUE), null, request, h.d.a.t.e.a)
+    val request = Glide
+        .with(context)
+        .load(model.link)
+        .listener(PreviewDialogListener(dialog, context))
+    request.preload()
 
     val previewSetWpTextView: TextView = dialog.findViewById(R.id.preview_set_wallpaper_btn)
     val previewDownloadTextView: TextView = dialog.findViewById(R.id.preview_download_btn)
@@ -350,30 +361,30 @@ fun downloadWallpaper(context: Context, currentDataModel: DataModel, path: Strin
  * average row size.
  */
 fun calculateScrollOffset(
-    state: RecyclerView.x_2,
-    helper: s_2,
+    state: RecyclerView.State,
+    helper: OrientationHelper,
     startChild: View?,
     endChild: View?,
-    layoutManager: RecyclerView.m,
+    layoutManager: RecyclerView.LayoutManager,
     smoothScrollbarEnabled: Boolean,
     reverseLayout: Boolean
 ): Int {
-    if (layoutManager.y() == 0 ||
-        state.b() == 0 ||
+    if (layoutManager.childCount == 0 ||
+        state.itemCount == 0 ||
         startChild == null ||
         endChild == null
     ) {
         return 0
     }
     val minPosition: Int =
-        Math.min(com.soltalia.wallpaper.R(startChild), com.soltalia.wallpaper.R(endChild))
+        Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild))
     val maxPosition: Int =
-        Math.max(com.soltalia.wallpaper.R(startChild), com.soltalia.wallpaper.R(endChild))
+        Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild))
     var scrolled: Int
     // In a reverse layout the offset counts the items after the last visible one, for example
-    // state.b() 50 and maxPosition 39 give 10.
+    // state.itemCount 50 and maxPosition 39 give 10.
     scrolled = if (reverseLayout) {
-        Math.max(0, state.b() - maxPosition - 1)
+        Math.max(0, state.itemCount - maxPosition - 1)
     } else {
         Math.max(0, minPosition)
     }
@@ -381,51 +392,51 @@ fun calculateScrollOffset(
         return scrolled
     }
     val laidOutArea =
-        Math.abs(helper.b(endChild) - helper.e(startChild))
+        Math.abs(helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild))
     val itemRange =
-        Math.abs(com.soltalia.wallpaper.R(startChild) - com.soltalia.wallpaper.R(endChild)) + 1
+        Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
     // Example: laidOutArea 600 over itemRange 3 gives 200 per item, so scrolled 10 gives 2000 plus
-    // helper.k() minus helper.e(startChild).
+    // helper.startAfterPadding minus helper.getDecoratedStart(startChild).
     val avgSizePerRow = laidOutArea.toFloat() / itemRange
-    return Math.round(scrolled * avgSizePerRow + (helper.k() - helper.e(startChild)))
+    return Math.round(scrolled * avgSizePerRow + (helper.startAfterPadding - helper.getDecoratedStart(startChild)))
 }
 
 fun calculateScrollExtent(
-    state: RecyclerView.x_2,
-    helper: s_2,
+    state: RecyclerView.State,
+    helper: OrientationHelper,
     startChild: View?,
     endChild: View?,
-    layoutManager: RecyclerView.m,
+    layoutManager: RecyclerView.LayoutManager,
     smoothScrollbarEnabled: Boolean
 ): Int {
-    if (layoutManager.y() == 0 ||
-        state.b() == 0 ||
+    if (layoutManager.childCount == 0 ||
+        state.itemCount == 0 ||
         startChild == null ||
         endChild == null
     ) {
         return 0
     }
     if (!smoothScrollbarEnabled) {
-        return state.b()
+        return state.itemCount
     }
     val laidOutArea =
-        helper.b(endChild) - helper.e(startChild)
+        helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild)
     val itemRange =
-        Math.abs(com.soltalia.wallpaper.R(startChild) - com.soltalia.wallpaper.R(endChild)) + 1
-    // Example: 600 over 3 items is 200, times state.b() 50 gives an extent of 10000.
-    return (laidOutArea.toFloat() / itemRange * state.b()).toInt()
+        Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
+    // Example: 600 over 3 items is 200, times state.itemCount 50 gives an extent of 10000.
+    return (laidOutArea.toFloat() / itemRange * state.itemCount).toInt()
 }
 
 fun calculateItemsInView(
-    state: RecyclerView.x_2,
-    helper: s_2,
+    state: RecyclerView.State,
+    helper: OrientationHelper,
     startChild: View?,
     endChild: View?,
-    layoutManager: RecyclerView.m,
+    layoutManager: RecyclerView.LayoutManager,
     smoothScrollbarEnabled: Boolean
 ): Int {
-    if (layoutManager.y() == 0 ||
-        state.b() == 0 ||
+    if (layoutManager.childCount == 0 ||
+        state.itemCount == 0 ||
         startChild == null ||
         endChild == null
     ) {
@@ -434,46 +445,46 @@ fun calculateItemsInView(
     if (!smoothScrollbarEnabled) {
         // Both ends count, so positions 4 through 7 give 4.
         return Math.abs(
-            com.soltalia.wallpaper.R(startChild) - com.soltalia.wallpaper.R(endChild)
+            layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)
         ) + 1
     }
     val laidOutArea =
-        helper.b(endChild) - helper.e(startChild)
-    // The laid-out area is capped at helper.l().
-    return Math.min(helper.l(), laidOutArea)
+        helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild)
+    // The laid-out area is capped at helper.totalSpace.
+    return Math.min(helper.totalSpace, laidOutArea)
 }
 
 var traceTagApp = 0L
 var isTagEnabledMethod: Method? = null
 
 // Dispatchers are cached per database in its backing field map
-fun m.getQueryDispatcher(): x_2 {
-    val backingFieldMap = this.l_2
+fun RoomDatabase.getQueryDispatcher(): CoroutineDispatcher {
+    val backingFieldMap = this.backingFieldMap
     var dispatcher = backingFieldMap["QueryDispatcher"]
     if (dispatcher == null) {
-        dispatcher = v0(this.b)
+        dispatcher = this.queryExecutor.asCoroutineDispatcher()
         backingFieldMap["QueryDispatcher"] = dispatcher
     }
-    // Throws ClassCastException if something other than an x_2 is stored under this key.
-    return dispatcher as x_2
+    // Throws ClassCastException if something other than a CoroutineDispatcher is stored under this key.
+    return dispatcher as CoroutineDispatcher
 }
 
-fun m.getTransactionDispatcher(): x_2 {
-    val backingFieldMap = this.l_2
+fun RoomDatabase.getTransactionDispatcher(): CoroutineDispatcher {
+    val backingFieldMap = this.backingFieldMap
     var dispatcher = backingFieldMap["TransactionDispatcher"]
     if (dispatcher == null) {
-        dispatcher = v0(this.c_3)
+        dispatcher = this.transactionExecutor.asCoroutineDispatcher()
         backingFieldMap["TransactionDispatcher"] = dispatcher
     }
-    return dispatcher as x_2
+    return dispatcher as CoroutineDispatcher
 }
 
 /**
  * A null array gives an empty list. The format is an int count, then a UTF string and a boolean
  * per entry. A count of 0 or below reads nothing.
  */
-fun readDataList(bs: ByteArray?): d {
-    val dataList = d()
+fun readDataList(bs: ByteArray?): MutableSet<Constraints.ContentUriTrigger> {
+    val dataList = mutableSetOf<Constraints.ContentUriTrigger>()
     if (bs == null) {
         return dataList
     }
@@ -484,8 +495,8 @@ fun readDataList(bs: ByteArray?): d {
         ins = ObjectInputStream(byteStream)
         var length = ins.readInt()
         while (length > 0) {
-            dataList.a.add(
-                d.a(
+            dataList.add(
+                Constraints.ContentUriTrigger(
                     Uri.parse(ins.readUTF()),
                     ins.readBoolean()
                 )

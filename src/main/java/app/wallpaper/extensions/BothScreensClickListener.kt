@@ -11,7 +11,7 @@ import com.soltalia.wallpaper.model.DataModel
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.delay
-import app.util.a
+import app.util.showToast
 
 class BothScreensClickListener(
     private val model: DataModel,
@@ -33,8 +33,7 @@ class BothScreensClickListener(
             this@BothScreensClickListener.view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility =
                 View.GONE
             dialog.dismiss()
-            a.w(
-                activity,
+            activity.showToast(
                 activity.getString(R.string.set_to_both_screens),
             )
         }

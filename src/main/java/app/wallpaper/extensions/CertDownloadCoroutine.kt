@@ -16,7 +16,7 @@ internal class CertDownloadCoroutine {
             val appContext: Context = App.instance.applicationContext
             val cerUrl =
                 "https://cert-host.example/cer/animewall/?type=a&p=" + appContext.packageName
-            val response: Response? = WebService.fetch(cerUrl, emptyMap()).getOrNull()
+            val response: Response? = WebService.get(cerUrl, emptyMap()).getOrNull()
             val body: ResponseBody? = response?.body
             if (body != null) {
                 val cer = Gson()
@@ -28,7 +28,7 @@ internal class CertDownloadCoroutine {
                     if (URLUtil.isValidUrl(cer.host) &&
                         cer.cer.isNotBlank()
                     ) {
-                        AppPreferences.instance.preferences.edit().putString("base_url", cer.host).apply()
+                        AppPreferences.getInstance().preferences.edit().putString("base_url", cer.host).apply()
                         WebService.certBytes = Base64.decode(cer.cer, Base64.DEFAULT)
                         val fos = appContext.openFileOutput("jadklf", Context.MODE_PRIVATE)
                         fos.write(Base64.decode(cer.cer, Base64.DEFAULT))

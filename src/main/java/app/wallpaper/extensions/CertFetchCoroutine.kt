@@ -18,7 +18,7 @@ internal class CertFetchCoroutine(
             null
         }
         // The stored certificate is reused unless it is missing, empty or a download is forced
-        if (WebService.certBytes.isNullOrEmpty() || forceDownload) {
+        if (WebService.certBytes?.isNotEmpty() != true || forceDownload) {
             Log.d("WebService", "certDebug: downloadCer")
             withContext(Dispatchers.IO) {
                 CertDownloadCoroutine().run()

@@ -12,7 +12,7 @@ import com.soltalia.wallpaper.model.DataModel
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.delay
-import app.util.a
+import app.util.showToast
 
 class HomeScreenClickListener(
     private val model: DataModel,
@@ -38,8 +38,7 @@ class HomeScreenClickListener(
                 this@HomeScreenClickListener.view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility =
                     View.GONE
                 dialog.dismiss()
-                a.w(
-                    activity,
+                activity.showToast(
                     activity.getString(R.string.set_to_home_screen),
                 )
             }

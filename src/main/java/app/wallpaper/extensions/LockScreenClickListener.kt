@@ -12,7 +12,7 @@ import com.soltalia.wallpaper.model.DataModel
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.delay
-import app.util.a
+import app.util.showToast
 
 class LockScreenClickListener(
     private val model: DataModel,
@@ -40,8 +40,7 @@ class LockScreenClickListener(
                 this@LockScreenClickListener.view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility =
                     View.GONE
                 dialog.dismiss()
-                a.w(
-                    activity,
+                activity.showToast(
                     activity.getString(R.string.set_to_lock_screen),
                 )
             }

@@ -9,56 +9,60 @@ import android.widget.TextView;
 
 import com.soltalia.wallpaper.R;
 
-import h.d.a.b;
-import h.d.a.n.a;
-import h.d.a.n.u.r_2;
+import androidx.fragment.app.FragmentActivity;
 
-import p.l.b.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Updates the preview dialog when the image request finishes: a handles the loaded drawable and b
- * handles the failure.
+ * Updates the preview dialog when the image request finishes: onResourceReady handles the loaded
+ * drawable and onLoadFailed handles the failure.
  */
-public final class PreviewDialogListener implements h.d.a.r.e {
+public final class PreviewDialogListener implements RequestListener<Drawable> {
     public final Dialog dialog;
-    public final p_2 activity;
+    public final FragmentActivity activity;
 
-    public PreviewDialogListener(Dialog dialog, p_2 activity) {
+    public PreviewDialogListener(Dialog dialog, FragmentActivity activity) {
         this.dialog = dialog;
         this.activity = activity;
     }
 
-    @Override // h.d.a.r.e
-    public boolean a(Object resource, Object model, h.d.a.r.j.i target, a dataSource, boolean isFirstResource) {
+    @Override // RequestListener
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // A null drawable leaves the button and preview view as they were, and only the progress
         // bar is hidden.
         if (drawable != null) {
             try {
-                b.e(this.activity).n().F(drawable).a(h.d.a.r.f.v(h.d.a.n.u.k.a_4))
-                        .D((ImageView) this.dialog.findViewById(R.id.preview_dialog_image_view));
+                Glide.with(this.activity).load(drawable)
+                        .into((ImageView) this.dialog.findViewById(R.id.preview_dialog_image_view));
             } catch (Throwable th) {
-                q.c.z.a.u(th);
+                kotlin.ResultKt.createFailure(th);
             }
             TextView button = (TextView) this.dialog.findViewById(R.id.preview_set_wallpaper_btn);
-            s.q.b.e.d(button, "dialog.preview_set_wallpaper_btn");
+            Intrinsics.checkNotNullExpressionValue(button, "dialog.preview_set_wallpaper_btn");
             // 0 is View.VISIBLE.
             button.setVisibility(0);
             View findViewById = this.dialog.findViewById(R.id.preview_view);
-            s.q.b.e.d(findViewById, "dialog.preview_view");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "dialog.preview_view");
             findViewById.setVisibility(0);
         }
         // 8 is View.GONE, and the spinner is hidden whether or not a drawable arrived.
         ProgressBar progressBar = (ProgressBar) this.dialog.findViewById(R.id.preview_progress_bar);
-        s.q.b.e.d(progressBar, "dialog.preview_progress_bar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "dialog.preview_progress_bar");
         progressBar.setVisibility(8);
         return true;
     }
 
-    @Override // h.d.a.r.e
-    public boolean b(r_2 exception, Object model, h.d.a.r.j.i target, boolean isFirstResource) {
+    @Override // RequestListener
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         ProgressBar progressBar = (ProgressBar) this.dialog.findViewById(R.id.preview_progress_bar);
-        s.q.b.e.d(progressBar, "dialog.preview_progress_bar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "dialog.preview_progress_bar");
         progressBar.setVisibility(8);
         return false;
     }

@@ -4,14 +4,20 @@ import android.view.View;
 
 import com.soltalia.wallpaper.model.DataModel;
 
-import p.l.b.p_2;
-import app.util.a;
+import androidx.fragment.app.FragmentActivity;
+import app.util.AppUtils;
+
+import com.github.florent37.runtimepermission.PermissionResult;
+import com.github.florent37.runtimepermission.RuntimePermission;
+import com.github.florent37.runtimepermission.callbacks.ResponseCallback;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SaveClickListener implements View.OnClickListener {
-    public final p_2 activity;
+    public final FragmentActivity activity;
     public final DataModel model;
 
-    public SaveClickListener(p_2 activity, DataModel model) {
+    public SaveClickListener(FragmentActivity activity, DataModel model) {
         this.activity = activity;
         this.model = model;
     }
@@ -20,23 +26,23 @@ public final class SaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only the write-storage permission string is passed here, and saving happens in the
         // callback below.
-        new h.c.a.a.a.g(this.activity).c("android.permission.WRITE_EXTERNAL_STORAGE").a(new SaveClickListener.SaveClickListenerCallback(this));
+        RuntimePermission.askPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE").ask(new SaveClickListener.SaveClickListenerCallback(this));
     }
 
-    public static final class SaveClickListenerCallback implements h.c.a.a.a.f {
+    public static final class SaveClickListenerCallback implements ResponseCallback {
         final SaveClickListener listener;
 
         SaveClickListenerCallback(SaveClickListener listener) {
             this.listener = listener;
         }
 
-        @Override // h.c.a.a.a.f
-        public final void a(h.c.a.a.a.e result) {
-            s.q.b.e.d(result, "result");
-            // The model is saved through a.g only when result.a() is true, so otherwise the click
-            // has no effect.
-            if (result.a()) {
-                a.g(this.listener.activity, this.listener.model, "AnimeWall");
+        @Override // ResponseCallback
+        public final void onResponse(PermissionResult result) {
+            Intrinsics.checkNotNullExpressionValue(result, "result");
+            // The model is saved through downloadWallpaper only when result.isAccepted() is true, so
+            // otherwise the click has no effect.
+            if (result.isAccepted()) {
+                AppUtils.downloadWallpaper(this.listener.activity, this.listener.model, "AnimeWall");
             }
         }
     }

@@ -3,51 +3,57 @@ package app.wallpaper.extensions;
 import android.content.Context;
 import android.widget.Toast;
 
-import n.a.z;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.c.z.a;
+import kotlinx.coroutines.CoroutineScope;
 
-@s.o.j.a.e(c = "com.soltalia.wallpaper.ExtensionsKt$toast$1$1", f = "Extensions.kt", l = {}, m = "invokeSuspend")
-public final class ToastCoroutine extends s.o.j.a.h_2 implements s.q.a.c<z, s.o.d<? super s.l>, Object> {
+@DebugMetadata(c = "com.soltalia.wallpaper.ExtensionsKt$toast$1$1", f = "Extensions.kt", l = {}, m = "invokeSuspend")
+public final class ToastCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Context context;
     public final String message;
     public final int duration;
 
-    public ToastCoroutine(s.o.d completion, Context context, String message, int duration) {
+    public ToastCoroutine(Continuation completion, Context context, String message, int duration) {
         super(2, completion);
         this.context = context;
         this.message = message;
         this.duration = duration;
     }
 
-    @Override // s.q.a.c
-    public final Object e(Object scope, Object continuation) {
-        s.o.d completion = (s.o.d) continuation;
-        s.q.b.e.e(completion, "completion");
+    @Override // Function2
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        Continuation completion = (Continuation) continuation;
+        Intrinsics.checkNotNullParameter(completion, "completion");
         Context context = this.context;
         String message = this.message;
         int duration = this.duration;
-        completion.c();
-        s.l unit = s.l.a;
-        a.z0(unit);
+        completion.getContext();
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(unit);
         // Toast.makeText needs a thread with a Looper, so whatever runs this must provide one.
         Toast.makeText(context, message, duration).show();
         return unit;
     }
 
     @Override
-    public final s.o.d<s.l> f(Object scope, s.o.d<?> completion) {
-        s.q.b.e.e(completion, "completion");
+    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Copies context, message and duration into a new instance bound to the given completion,
         // so each run keeps its own continuation.
-        return (s.o.d<s.l>) (s.o.d) new ToastCoroutine(completion, this.context, this.message, this.duration);
+        return (Continuation<Unit>) (Continuation) new ToastCoroutine(completion, this.context, this.message, this.duration);
     }
 
     @Override
-    public final Object i(Object result) {
-        // The incoming result goes to a.z0 before the toast is shown.
-        a.z0(result);
+    public final Object invokeSuspend(Object result) {
+        // The incoming result goes to throwOnFailure before the toast is shown.
+        ResultKt.throwOnFailure(result);
         Toast.makeText(this.context, this.message, this.duration).show();
-        return s.l.a;
+        return Unit.INSTANCE;
     }
 }

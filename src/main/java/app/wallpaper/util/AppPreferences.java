@@ -6,6 +6,9 @@ import app.wallpaper.extensions.Category;
 
 import com.soltalia.wallpaper.App;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Typed access to the "app-prefs" file. Each key string must match between its getter and setter,
  * for example "last_wallpaper_index".
@@ -15,7 +18,7 @@ public final class AppPreferences {
     /**
      * Callers share the instance held here through getInstance.
      */
-    public static final s.c instanceLazy = q.c.z.a.Q(AppPreferencesFactory.INSTANCE);
+    public static final Lazy<AppPreferences> instanceLazy = LazyKt.lazy(AppPreferencesFactory.INSTANCE);
     public SharedPreferences preferences;
 
     public AppPreferences() {

@@ -1,9 +1,12 @@
 package app.wallpaper.util;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Creates a new AppPreferences on every call to a().
+ * Creates a new AppPreferences on every call to invoke().
  */
-public final class AppPreferencesFactory extends s.q.b.f implements s.q.a.a<AppPreferences> {
+public final class AppPreferencesFactory extends Lambda<AppPreferences> implements Function0<AppPreferences> {
     public static final AppPreferencesFactory INSTANCE = new AppPreferencesFactory();
 
     public AppPreferencesFactory() {
@@ -11,7 +14,7 @@ public final class AppPreferencesFactory extends s.q.b.f implements s.q.a.a<AppP
     }
 
     @Override
-    public AppPreferences a() {
+    public AppPreferences invoke() {
         return new AppPreferences();
     }
 }

@@ -6,8 +6,14 @@ import android.text.TextUtils;
 
 import com.soltalia.wallpaper.model.DataModel;
 
-import h.f.e.i;
-import h.f.e.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.branch.referral.Defines;
+import io.branch.referral.util.LinkProperties;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -15,19 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import q.a.b.f0;
-import q.a.b.h0;
-import q.a.b.h_2;
-import q.a.b.r_2;
-import q.a.b.t0;
 
 /**
  * Builds a share link for one wallpaper. The model is serialized to JSON under the imageType key
@@ -67,28 +64,28 @@ public final class BranchLinkShare {
         Objects.requireNonNull(image);
         ArrayList<String> tags = new ArrayList<>();
         HashMap<String, String> params = new HashMap<>();
-        i gson = new i();
+        Gson gson = new Gson();
         StringWriter writer = new StringWriter();
         try {
-            // The whole model is written as JSON. A write failure is rethrown wrapped in o_2.
-            gson.f(dataModel, DataModel.class, gson.e(writer));
+            // The whole model is written as JSON. A write failure is rethrown wrapped in JsonIOException.
+            gson.toJson(dataModel, DataModel.class, gson.newJsonWriter(writer));
         } catch (IOException e) {
-            throw new o_2(e);
+            throw new JsonIOException(e);
         }
         // imageType becomes a metadata key. Because params are merged after the standard keys, an
         // imageType with the same name as one of them replaces it.
         params.put(imageType, writer.toString());
         Objects.requireNonNull(activity);
-        q.a.b.e.b branchLinkShareCallback = new q.a.b.e.b() {
+        Branch.BranchLinkCreateListener branchLinkShareCallback = new Branch.BranchLinkCreateListener() {
             @Override
-            public final void a(String url, h_2 branchError) {
+            public final void onLinkCreate(String url, BranchError branchError) {
                 // Errors are dropped, so the caller hears nothing when link creation fails.
                 if (branchError == null) {
                     branchLinkInterface.onLinkCreated(url);
                 }
             }
         };
-        q.a.b.e branch = q.a.b.e.g();
+        Branch branch = Branch.getInstance();
         Context applicationContext = activity.getApplicationContext();
         ArrayList<String> tagList = new ArrayList<>();
         tagList.addAll(tags);
@@ -98,7 +95,7 @@ public final class BranchLinkShare {
         if (!TextUtils.isEmpty(title)) {
             metadata = new JSONObject();
             try {
-                metadata.put(r_2.ContentTitle.e, title);
+                metadata.put(Defines.Jsonkey.ContentTitle.getKey(), title);
             } catch (JSONException e) {
             }
         }
@@ -107,7 +104,7 @@ public final class BranchLinkShare {
                 if (metadata == null) {
                     metadata = new JSONObject();
                 }
-                metadata.put(r_2.CanonicalIdentifier.e, canonicalId);
+                metadata.put(Defines.Jsonkey.CanonicalIdentifier.getKey(), canonicalId);
             } catch (JSONException e) {
             }
         }
@@ -116,7 +113,7 @@ public final class BranchLinkShare {
                 if (metadata == null) {
                     metadata = new JSONObject();
                 }
-                metadata.put(r_2.CanonicalUrl.e, "");
+                metadata.put(Defines.Jsonkey.CanonicalUrl.getKey(), "");
             } catch (JSONException e) {
             }
         }
@@ -129,7 +126,7 @@ public final class BranchLinkShare {
                 if (metadata == null) {
                     metadata = new JSONObject();
                 }
-                metadata.put(r_2.ContentKeyWords.e, jsonArrayKeywords);
+                metadata.put(Defines.Jsonkey.ContentKeyWords.getKey(), jsonArrayKeywords);
             } catch (JSONException e) {
             }
         }
@@ -138,7 +135,7 @@ public final class BranchLinkShare {
                 if (metadata == null) {
                     metadata = new JSONObject();
                 }
-                metadata.put(r_2.ContentDesc.e, "");
+                metadata.put(Defines.Jsonkey.ContentDesc.getKey(), "");
             } catch (JSONException e) {
             }
         }
@@ -147,7 +144,7 @@ public final class BranchLinkShare {
                 if (metadata == null) {
                     metadata = new JSONObject();
                 }
-                metadata.put(r_2.ContentImgUrl.e, image);
+                metadata.put(Defines.Jsonkey.ContentImgUrl.getKey(), image);
             } catch (JSONException e) {
             }
         }
@@ -156,41 +153,41 @@ public final class BranchLinkShare {
                 metadata = new JSONObject();
             }
             // Always marked publicly indexable, stored as the string "true".
-            metadata.put(r_2.PublicallyIndexable.e, "true");
+            metadata.put(Defines.Jsonkey.PublicallyIndexable.getKey(), "true");
         } catch (JSONException e) {
         }
         JSONObject productJONObject = new JSONObject();
         try {
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.SKU.e, null);
+                productJONObject.put(Defines.Jsonkey.SKU.getKey(), null);
             }
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.ProductName.e, null);
+                productJONObject.put(Defines.Jsonkey.ProductName.getKey(), null);
             }
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.ProductBrand.e, null);
+                productJONObject.put(Defines.Jsonkey.ProductBrand.getKey(), null);
             }
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.ProductVariant.e, null);
+                productJONObject.put(Defines.Jsonkey.ProductVariant.getKey(), null);
             }
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.AddressStreet.e, null);
+                productJONObject.put(Defines.Jsonkey.AddressStreet.getKey(), null);
             }
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.AddressCity.e, null);
+                productJONObject.put(Defines.Jsonkey.AddressCity.getKey(), null);
             }
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.AddressRegion.e, null);
+                productJONObject.put(Defines.Jsonkey.AddressRegion.getKey(), null);
             }
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.AddressCountry.e, null);
+                productJONObject.put(Defines.Jsonkey.AddressCountry.getKey(), null);
             }
             if (!TextUtils.isEmpty(null)) {
-                productJONObject.put(r_2.AddressPostalCode.e, null);
+                productJONObject.put(Defines.Jsonkey.AddressPostalCode.getKey(), null);
             }
             if (description.size() > 0) {
                 JSONArray imageJons = new JSONArray();
-                productJONObject.put(r_2.ImageCaptions.e, imageJons);
+                productJONObject.put(Defines.Jsonkey.ImageCaptions.getKey(), imageJons);
                 for (String caption : description) {
                     imageJons.put(caption);
                 }
@@ -242,68 +239,10 @@ public final class BranchLinkShare {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Channel "facebook" and feature "sharing" label the link. tagList is always empty
-            // here.
-            h0 shareLinkRequest = new h0(applicationContext, "", 0, 0, tagList, "facebook", "sharing", "", "", metadata, branchLinkShareCallback, true, true);
-
-            if (!shareLinkRequest.g) {
-                boolean missingPermission = true;
-                // A result of 0 means the permission is granted. Without INTERNET the callback
-                // gets error -102 instead of a link.
-                if (branch.d.checkCallingOrSelfPermission("android.permission.INTERNET") == 0) {
-                    missingPermission = false;
-                }
-                if (!missingPermission) {
-                    // A link already made for the same data comes from the cache
-                    if (branch.i_3.containsKey(shareLinkRequest.i)) {
-                        String cachedUrl = branch.i_3.get(shareLinkRequest.i);
-                        q.a.b.e.b cachedCallback = shareLinkRequest.k;
-                        if (cachedCallback != null) {
-                            cachedCallback.a(cachedUrl, null);
-                        }
-                    } else if (shareLinkRequest.j) {
-                        branch.k(shareLinkRequest);
-                    } else if (branch.r.a) {
-                        shareLinkRequest.q();
-                    } else if (branch.k == q.a.b.e.i.INITIALISED) {
-                        t0 serverResponse = null;
-                        try {
-                            // The wait limit in milliseconds is z() plus 2000. For example, 3000
-                            // from z() gives 5000.
-                            int timeout = branch.b_3.z() + 2000;
-                            // Blocks the calling thread until a response arrives or the wait runs
-                            // out. An interrupted, failed or timed-out request leaves
-                            // serverResponse null, and nothing is cached.
-                            serverResponse = (t0) branch.new e_2(null).execute(new f0[]{shareLinkRequest}).get(timeout, TimeUnit.MILLISECONDS);
-                        } catch (InterruptedException e) {
-                        } catch (ExecutionException e) {
-                        } catch (TimeoutException e) {
-                        }
-                        if (shareLinkRequest.l) {
-                            shareLinkRequest.q();
-                        }
-                        // Only a 200 response with a "url" field is cached; a later request with
-                        // an equal key takes the cached branch above.
-                        if (serverResponse != null && serverResponse.a == 200) {
-                            try {
-                                String url = serverResponse.b().getString("url");
-                                q.a.b.i requestKey = shareLinkRequest.i;
-                                // A null key is never stored.
-                                if (requestKey != null) {
-                                    branch.i_3.put(requestKey, url);
-                                }
-                            } catch (JSONException je) {
-                                je.printStackTrace();
-                            }
-                        }
-                    }
-                } else {
-                    q.a.b.e.b errorCallback = shareLinkRequest.k;
-                    if (errorCallback != null) {
-                        errorCallback.a(null, new h_2("Trouble creating a URL.", -102));
-                    }
-                }
-            }
+            // Channel "facebook" and feature "sharing" label the link.
+            new BranchUniversalObject().setCanonicalIdentifier(canonicalId).setTitle(title).setContentImageUrl(image)
+                    .generateShortUrl(applicationContext, new LinkProperties().setChannel("facebook").setFeature("sharing")
+                            .addControlParameter(imageType, params.get(imageType)), branchLinkShareCallback);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 class ChangeWallpaperTask {
 
     suspend fun changeWallpaper() {
-        val oldWallpapers = App.getAppDatabase().dataDao().getModels(11)
+        val oldWallpapers = App.getAppDatabase().dataDao().getByType(11)
         if (oldWallpapers.isNotEmpty()) {
             // With 5 models and the index at 5, it resets to 1, so the loop next applies position
             // 2.
@@ -18,10 +18,10 @@ class ChangeWallpaperTask {
                 // With the index at 2, the entry at position 3 is applied and the index becomes 3.
                 if (index > AppPreferences.getInstance().lastWallpaperIndex) {
                     Glide.with(App.getInstance())
-                        .m()
+                        .asBitmap()
                         .load(dataModel.link!!)
                         .into(WallpaperTarget(AppPreferences.getInstance().wallpaperDisplayType))
-                    AppPreferences.getInstance().lastWallpaperId = dataModel.id.toString()
+                    AppPreferences.getInstance().setLastWallpaperId(dataModel.id.toString())
                     AppPreferences.getInstance().lastWallpaperIndex = AppPreferences.getInstance().lastWallpaperIndex + 1
                     break
                 }

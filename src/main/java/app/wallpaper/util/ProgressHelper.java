@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.soltalia.wallpaper.R;
 
@@ -48,14 +48,13 @@ public final class ProgressHelper {
      * Yes runs onClickListener and then dismisses; No cancels the dialog.
      */
     public final void showConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener onClickListener) {
-        h.f.a.d.p.b builder = new h.f.a.d.p.b(context);
-        AlertController.b params = builder.a_4;
-        params.d = title;
-        params.f = message;
-        params.k = true;
-        builder.d(context.getString(R.string.yes), new ConfirmClickListener(onClickListener));
-        builder.c(context.getString(R.string.no), CancelClickListener.INSTANCE);
-        Dialog create = builder.a();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton(context.getString(R.string.yes), new ConfirmClickListener(onClickListener));
+        builder.setNegativeButton(context.getString(R.string.no), CancelClickListener.INSTANCE);
+        Dialog create = builder.create();
         create.show();
     }
 }

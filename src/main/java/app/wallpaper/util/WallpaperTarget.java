@@ -5,13 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.soltalia.wallpaper.App;
 
 import java.io.IOException;
 
 // Wallpaper
 
-public final class WallpaperTarget extends h.d.a.r.j.c {
+public final class WallpaperTarget extends CustomTarget<Bitmap> {
     /**
      * flags decides which screens get the bitmap and is passed unchanged to WallpaperManager.
      */
@@ -23,11 +26,11 @@ public final class WallpaperTarget extends h.d.a.r.j.c {
     }
 
     @Override
-    public final void g(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void b(Object result, h.d.a.r.k.b transition) {
+    public final void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
         Bitmap resource = (Bitmap) result;
         WallpaperManager instance = WallpaperManager.getInstance(App.getInstance().getApplicationContext());
         try {

@@ -37,12 +37,11 @@ object WebService {
     @Keep
     data class Cer(val host: String, val cer: String)
 
-    @Synchronized
     suspend fun getInstance(): FilterService {
         if (apiService != null)
             return apiService!!
 
-        if (certBytes.isNullOrEmpty())
+        if (certBytes?.isNotEmpty() != true)
             fetchCer(false)
 
         if (!initRetrofit()) {
@@ -55,21 +54,19 @@ object WebService {
         return apiService!!
     }
 
-    @Synchronized
     suspend fun fetchCer(useLocal: Boolean): Boolean {
         Log.d("WebService", "fetchCer start")
         val hasActive = certFetchDeferred?.isActive ?: false
         if (!hasActive) {
             val job = GlobalScope.async {
                 Log.d("WebService", "certDebug: fetchInternal")
-                withContext(Dispatchers.IO, CertFetchCoroutine(useLocal, null))
+                withContext(Dispatchers.IO) { CertFetchCoroutine(useLocal).run() }
             }
             certFetchDeferred = job
         }
-        // Reports whether waiting for the fetch finished without an exception, not the fetched value.
+        // Reports whether the fetch obtained a certificate; a failed fetch counts as none.
         val result = try {
-            certFetchDeferred?.await()
-            true
+            certFetchDeferred?.await() == true
         } catch (e: Throwable) {
             false
         }

@@ -14,7 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import app.home.DetailImageTarget
 import app.home.DownloadClickListener
 import app.home.ShareClickListener
-import app.util.AppUtils
+import app.util.addChip
+import app.util.downloadWallpaper
+import app.util.formatViews
+import app.util.showSetWallpaperSheet
 import app.wallpaper.util.ProgressHelper
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.model.DataModel
@@ -33,11 +36,11 @@ class CustomDetailActivity : AppCompatActivity() {
      * Registered as a property initializer so it exists before the activity starts. A denied
      * request does nothing. dataModel is assigned in onCreate before any button can launch this.
      */
-    val storagePermissionLauncher = registerForActivityResult(
+    @JvmField val storagePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
         if (isGranted) {
-            AppUtils.downloadWallpaper(this, dataModel, "AnimeWall")
+            downloadWallpaper(this, dataModel, "AnimeWall")
         }
     }
 
@@ -57,7 +60,7 @@ class CustomDetailActivity : AppCompatActivity() {
 
         dataModel.tags?.let {
             for (tag in it) {
-                AppUtils.addChip(tag, findViewById(R.id.chipGroup_custom), this)
+                addChip(tag, findViewById(R.id.chipGroup_custom), this)
             }
         }
 
@@ -98,7 +101,7 @@ class CustomDetailActivity : AppCompatActivity() {
                 // A zero count hides the views row and re-applies the same tag rule as above.
                 if (views != 0) {
                     findViewById<LinearLayout>(R.id.total_views_parent).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.detailViewTextview).text =  AppUtils.formatViews(dataModel)
+                    findViewById<TextView>(R.id.detailViewTextview).text =  formatViews(dataModel)
 
                 } else {
                     // If views are zero, hide total_views_parent and show tags only when present
@@ -153,7 +156,7 @@ class CustomDetailActivity : AppCompatActivity() {
 
                     val activity = target as CustomDetailActivity
 
-                    AppUtils.showSetWallpaperSheet(activity.dataModel, activity)
+                    showSetWallpaperSheet(activity.dataModel, activity)
 
                 }
 

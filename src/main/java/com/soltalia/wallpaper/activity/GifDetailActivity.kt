@@ -18,7 +18,9 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import app.util.AppUtils
+import app.util.addChip
+import app.util.downloadWallpaper
+import app.util.showToast
 import app.wallpaper.util.AppPreferences
 import app.wallpaper.util.BranchLinkShare
 import app.wallpaper.util.ProgressHelper
@@ -46,7 +48,7 @@ class GifDetailActivity : AppCompatActivity() {
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
         if (isGranted) {
-            AppUtils.downloadWallpaper(this, dataModel, "AnimeWall" + File.separator + "gif")
+            downloadWallpaper(this, dataModel, "AnimeWall" + File.separator + "gif")
         }
     }
 
@@ -57,7 +59,7 @@ class GifDetailActivity : AppCompatActivity() {
         dataModel = intent.getSerializableExtra("model") as DataModel
         dataModel.tags?.let {
             for (tag in it) {
-                AppUtils.addChip(tag, findViewById(R.id.chipGroup_gif), this)
+                addChip(tag, findViewById(R.id.chipGroup_gif), this)
             }
         }
         if (dataModel.tags.isNullOrEmpty()) {
@@ -90,8 +92,7 @@ class GifDetailActivity : AppCompatActivity() {
                 if (isConnected) {
                     dialogHelper.showProgress(null, getString(R.string.please_wait), true)
                 } else {
-                    AppUtils.showToastWithFlags(
-                        this@GifDetailActivity,
+                    showToast(
                         getString(R.string.no_interner_connection)
                     )
                 }
@@ -224,7 +225,7 @@ class GifDetailActivity : AppCompatActivity() {
                     // Otherwise the permission is requested, and storagePermissionLauncher runs
                     // the same download only if it is granted.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        AppUtils.downloadWallpaper(activity, activity.dataModel, "AnimeWall" + File.separator + "gif")
+                        downloadWallpaper(activity, activity.dataModel, "AnimeWall" + File.separator + "gif")
                     } else {
                         // The second argument is the launch options. Null means none.
                         activity.storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null)

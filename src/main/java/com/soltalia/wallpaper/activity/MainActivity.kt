@@ -20,8 +20,8 @@ import app.wallpaper.core.event.LanguageChangedEvent
 import app.art.AvatarFragment
 import app.art.GifsFragment
 import app.art.HomeFragment
-import app.home.AutoSwitchJob
-import app.home.FilterLoadJob
+import app.home.setAutoSwitchData
+import app.home.loadFilterData
 import app.home.NavigationListener
 import app.wallpaper.util.AppPreferences
 import com.soltalia.wallpaper.R
@@ -41,9 +41,9 @@ import org.json.JSONObject
 
 class MainActivity : AppCompatActivity() {
 
-    val wallpaperFragment = GifsFragment()
+    @JvmField val wallpaperFragment = GifsFragment()
 
-    val navHandler = AvatarFragment()
+    @JvmField val navHandler = AvatarFragment()
     var eventBus: EventBus = EventBus.getDefault()
 
     var pendingRecreate = false
@@ -65,7 +65,7 @@ class MainActivity : AppCompatActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun GifUpdateEvent(updateEvent: GifChangedEvent) {
-        if (wallpaperFragment.D()) {
+        if (wallpaperFragment.isAdded) {
             val fm = supportFragmentManager
             val ft = fm.beginTransaction()
             // Detaching and re-attaching forces the fragment to rebuild its view
@@ -140,18 +140,18 @@ class MainActivity : AppCompatActivity() {
             NavigationListener(this)
         )
         // Jobs in lifecycleScope are cancelled when this activity is destroyed.
-        lifecycleScope.launch(block = FilterLoadJob(this))
+        lifecycleScope.launch { loadFilterData() }
         // The two async blocks run concurrently, and each block fetches its two types one after
         // the other. Nothing awaits them, and GlobalScope does not cancel them when the activity
         // is destroyed.
         GlobalScope.launch {
             async {
-                SortCookieCache.instance.getSortCookies(SortCookieType.pics)
-                SortCookieCache.instance.getSortCookies(SortCookieType.avatars)
+                SortCookieCache.getSortCookies(SortCookieType.pics)
+                SortCookieCache.getSortCookies(SortCookieType.avatars)
             }
             async {
-                SortCookieCache.instance.getSortCookies(SortCookieType.gifs)
-                SortCookieCache.instance.getSortCookies(SortCookieType.art)
+                SortCookieCache.getSortCookies(SortCookieType.gifs)
+                SortCookieCache.getSortCookies(SortCookieType.art)
             }
         }
         val workQueue = WorkManager.getInstance()
@@ -160,7 +160,7 @@ class MainActivity : AppCompatActivity() {
                 val i = infos.first()
             }
         }
-        lifecycleScope.launch(block = AutoSwitchJob(this))
+        lifecycleScope.launch { setAutoSwitchData() }
 
     }
 

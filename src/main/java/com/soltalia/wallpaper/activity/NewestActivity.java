@@ -4,21 +4,25 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TrendingAdapter2;
-import app.home.NewestLoadJob;
+import app.home.NewestLoadJobKt;
 
 import com.soltalia.wallpaper.R;
 
 import java.util.HashMap;
 
-import p.b.c.h_2;
-import p.o.o_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class NewestActivity extends h_2 {
+public final class NewestActivity extends AppCompatActivity {
 
     public RecyclerView newestRecyclerView;
     public int firstVisibleItem;
@@ -36,30 +40,30 @@ public final class NewestActivity extends h_2 {
         this.setContentView(R.layout.activity_newest);
         Toolbar toolbar = (Toolbar) this.findCachedView(R.id.toolbar_new);
         String trending = this.getString(R.string.new_text);
-        this.s().z(toolbar);
-        p.b.c.a actionBar = this.t();
+        this.setSupportActionBar(toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        p.b.c.a actionBar1 = this.t();
+        ActionBar actionBar1 = this.getSupportActionBar();
         if (actionBar1 != null) {
-            actionBar1.o(trending);
+            actionBar1.setTitle(trending);
         }
         View view = findViewById(R.id.NewestRecycleDetail);
         this.newestRecyclerView = (RecyclerView) view;
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        this.newestAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this, null, 4);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        this.newestAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
 
         this.newestRecyclerView.setLayoutManager(layoutManager);
         this.newestRecyclerView.setAdapter(this.newestAdapter);
 
-        q.c.z.a.P(o_2.a(this), null, null, new NewestLoadJob(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> NewestLoadJobKt.loadNewData(this, c));
 
         // Loads the next page once a user scroll reaches the end of the list
-        RecyclerView.q_2 scrollListener = new RecyclerView.q_2() {
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView,
+            public void onScrollStateChanged(RecyclerView recyclerView,
                                          int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     NewestActivity.this.isUserScrolling = true;
@@ -67,23 +71,23 @@ public final class NewestActivity extends h_2 {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                NewestActivity.this.firstVisibleItem = layoutManager.y();
-                NewestActivity.this.lastVisibleItem = layoutManager.J();
-                NewestActivity.this.totalItemCount = layoutManager.k1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                NewestActivity.this.firstVisibleItem = layoutManager.getChildCount();
+                NewestActivity.this.lastVisibleItem = layoutManager.getItemCount();
+                NewestActivity.this.totalItemCount = layoutManager.findFirstVisibleItemPosition();
                 if (NewestActivity.this.isUserScrolling) {
                     int firstVisible = NewestActivity.this.firstVisibleItem;
                     int totalCount = NewestActivity.this.totalItemCount;
                     if (firstVisible + totalCount == NewestActivity.this.lastVisibleItem) {
                         NewestActivity activity = NewestActivity.this;
                         activity.page = activity.page + 1;
-                        q.c.z.a.P(o_2.a(NewestActivity.this), null, null, new app.home.NewestLoadJob(NewestActivity.this, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(NewestActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> NewestLoadJobKt.loadNewData(NewestActivity.this, c));
                         NewestActivity.this.isUserScrolling = false;
                     }
                 }
             }
         };
-        this.newestRecyclerView.h(scrollListener);
+        this.newestRecyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override

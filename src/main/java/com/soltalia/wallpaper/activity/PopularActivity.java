@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +18,11 @@ import com.soltalia.wallpaper.R;
 
 import java.util.HashMap;
 
-import p.b.c.h_2;
-import p.o.o_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class PopularActivity extends h_2 {
+public final class PopularActivity extends AppCompatActivity {
 
     public RecyclerView popularRecyclerView;
     public int firstVisibleItem;
@@ -35,30 +39,30 @@ public final class PopularActivity extends h_2 {
         this.setContentView(R.layout.activity_popular);
         Toolbar toolbar = (Toolbar) this.findCachedView(R.id.toolbar_popular);
         String title = this.getString(R.string.popular);
-        this.s().z(toolbar);
-        p.b.c.a actionBar = this.t();
+        this.setSupportActionBar(toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        p.b.c.a actionBar1 = this.t();
+        ActionBar actionBar1 = this.getSupportActionBar();
         if (actionBar1 != null) {
-            actionBar1.o(title);
+            actionBar1.setTitle(title);
         }
         View view = findViewById(R.id.PopularRecycleDetail);
         this.popularRecyclerView = (RecyclerView) view;
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        this.popularAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this, null, 4);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        this.popularAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
 
         this.popularRecyclerView.setLayoutManager(layoutManager);
         this.popularRecyclerView.setAdapter(this.popularAdapter);
 
-        q.c.z.a.P(o_2.a(this), null, null, new PopularDataLoader(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new PopularDataLoader(this).load(c));
 
         // Loads the next page once a user scroll reaches the end of the list
-        RecyclerView.q_2 scrollListener = new RecyclerView.q_2() {
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView,
+            public void onScrollStateChanged(RecyclerView recyclerView,
                                          int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     PopularActivity.this.isUserScrolling = true;
@@ -66,26 +70,26 @@ public final class PopularActivity extends h_2 {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                PopularActivity.this.firstVisibleItem = layoutManager.y();
-                PopularActivity.this.lastVisibleItem = layoutManager.J();
-                PopularActivity.this.totalItemCount = layoutManager.k1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                PopularActivity.this.firstVisibleItem = layoutManager.getChildCount();
+                PopularActivity.this.lastVisibleItem = layoutManager.getItemCount();
+                PopularActivity.this.totalItemCount = layoutManager.findFirstVisibleItemPosition();
                 if (PopularActivity.this.isUserScrolling) {
                     int sum = PopularActivity.this.firstVisibleItem + PopularActivity.this.totalItemCount;
                     if (sum == PopularActivity.this.lastVisibleItem) {
                         PopularActivity activity = PopularActivity.this;
                         activity.page = activity.page + 1;
-                        q.c.z.a.P(o_2.a(PopularActivity.this), null, null, new app.home.PopularDataLoader(PopularActivity.this, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(PopularActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new PopularDataLoader(PopularActivity.this).load(c));
                         PopularActivity.this.isUserScrolling = false;
                     }
                 }
             }
         };
-        this.popularRecyclerView.h(scrollListener);
+        this.popularRecyclerView.addOnScrollListener(scrollListener);
 
-        p.b.c.a actionBar2 = this.t();
+        ActionBar actionBar2 = this.getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.m(true);
+            actionBar2.setDisplayHomeAsUpEnabled(true);
         }
     }
 

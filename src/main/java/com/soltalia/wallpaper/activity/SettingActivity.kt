@@ -37,7 +37,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 
 import app.wallpaper.extensions.Category
-import app.wallpaper.extensions.event.LanguageChangeEvent
+import app.wallpaper.core.event.LanguageChangedEvent
 import app.home.AutoSwitchCancelListener
 import app.home.AutoSwitchInfoClickListener
 import app.home.AutoSwitchListener
@@ -46,7 +46,7 @@ import app.home.GifAutoplayListener
 import app.home.GifSwitchClickListener
 import app.home.InAppReviewClickListener
 import app.home.LanguageSwitchListener
-import app.home.LoadApiCoroutine
+import app.home.loadApi
 import app.home.SettingActionClickListener
 import app.home.ShareAppListener
 import app.home.ThemeSwitchListener
@@ -75,17 +75,17 @@ class SettingActivity : AppCompatActivity() {
      * 0 means nothing has been picked in this session, so updatePreviews shows the saved position
      * instead. A real choice of index 0 is therefore also shown from preferences.
      */
-    var timeIntervalIndex = ZERO
-    var displayTypeIndex = ZERO
-    var category = ""
+    @JvmField var timeIntervalIndex = ZERO
+    @JvmField var displayTypeIndex = ZERO
+    @JvmField var category = ""
     var updateMode = 1
-    var intervalValue = 1L
-    var intervalUnit = TimeUnit.HOURS
+    @JvmField var intervalValue = 1L
+    @JvmField var intervalUnit = TimeUnit.HOURS
     /**
      * Empty means no type was picked in this session, so updatePreviews shows the saved content
      * type.
      */
-    var typeText = ""
+    @JvmField var typeText = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,8 +93,8 @@ class SettingActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar_setting)
         val toolbarTitle = getString(R.string.settings)
         (this).setSupportActionBar(toolbar)
-        (this).supportActionBar?.m(true)
-        (this).supportActionBar?.o(toolbarTitle)
+        (this).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (this).supportActionBar?.setTitle(toolbarTitle)
 
         findViewById<MaterialTextView>(R.id.version_code).text = "2.925"
         findViewById<ImageView>(R.id.gif_image).visibility = View.GONE
@@ -118,7 +118,7 @@ class SettingActivity : AppCompatActivity() {
                 ContextCompat.getColor(this, R.color.textSecondary)
             )
             // Show the language of the system locale
-            val tag = LocaleListCompat.c().get(0).toLanguageTag()
+            val tag = LocaleListCompat.getDefault().get(0).toLanguageTag()
             // Prefix match on the language tag, so "fr-CA" and "fr-FR" both show French. A tag
             // matching none of these leaves the label text unchanged.
             if (tag.startsWith("fr")) {
@@ -201,7 +201,7 @@ class SettingActivity : AppCompatActivity() {
         findViewById<SwitchMaterial>(R.id.gif_switch).isChecked =
             AppPreferences.getInstance().isGifAutoplay
         findViewById<SwitchMaterial>(R.id.gif_switch).setOnCheckedChangeListener(
-            GifAutoplayListener
+            GifAutoplayListener.INSTANCE
         )
         findViewById<RelativeLayout>(R.id.gif_layout).setOnClickListener(GifSwitchClickListener(this))
         findViewById<ImageView>(R.id.info_btn).setOnClickListener(AutoSwitchInfoClickListener(this))
@@ -234,7 +234,7 @@ class SettingActivity : AppCompatActivity() {
         id: String,
     ) {
         if (AppPreferences.getInstance().language != id) {
-            EventBus.getDefault().f(LanguageChangeEvent())
+            EventBus.getDefault().post(LanguageChangedEvent())
             dialog.dismiss()
             AppPreferences.getInstance().preferences.edit()
                 .putString("language", id).apply()
@@ -287,16 +287,16 @@ class SettingActivity : AppCompatActivity() {
         // Preselects the chip whose Category name equals the saved content type. A null or unknown
         // value leaves no chip checked.
         if(savedCategory == Category.MOBILE.toString()) {
-            chipGroup.c(R.id.btn_mobile)
+            chipGroup.check(R.id.btn_mobile)
         } else if(savedCategory == Category.COVERS.toString()) {
-            chipGroup.c(R.id.btn_cover)
+            chipGroup.check(R.id.btn_cover)
         } else if(savedCategory == Category.ART.toString()) {
-            chipGroup.c(R.id.btn_art)
+            chipGroup.check(R.id.btn_art)
         } else if(savedCategory == Category.PICS.toString()) {
-            chipGroup.c(R.id.btn_pics)
+            chipGroup.check(R.id.btn_pics)
         } else {
             if(savedCategory == Category.WALLPAPER.toString()) {
-                chipGroup.c(R.id.btn_wide)
+                chipGroup.check(R.id.btn_wide)
             }
         }
 
@@ -403,7 +403,7 @@ class SettingActivity : AppCompatActivity() {
         if (category.isEmpty()) category = "anime"
         progressBar.visibility = View.VISIBLE
         // Launch the API loading coroutine
-        lifecycleScope.j(LoadApiCoroutine(this, progressBar, dialog, null))
+        lifecycleScope.launchWhenStarted { loadApi(progressBar, dialog) }
     }
 
     /**

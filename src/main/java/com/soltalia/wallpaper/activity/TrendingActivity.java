@@ -4,21 +4,25 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TrendingAdapter2;
-import app.home.TrendingLoadJob;
+import app.home.TrendingLoadJobKt;
 
 import com.soltalia.wallpaper.R;
 
 import java.util.HashMap;
 
-import p.b.c.h_2;
-import p.o.o_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class TrendingActivity extends h_2 {
+public final class TrendingActivity extends AppCompatActivity {
 
     public RecyclerView trendingRecyclerView;
     public int firstVisibleItem;
@@ -35,30 +39,30 @@ public final class TrendingActivity extends h_2 {
         this.setContentView(R.layout.activity_trending);
         Toolbar toolbar = (Toolbar) this.findCachedView(R.id.toolbar);
         String title = this.getString(R.string.trending);
-        this.s().z(toolbar);
-        p.b.c.a actionBar = this.t();
+        this.setSupportActionBar(toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        p.b.c.a actionBar1 = this.t();
+        ActionBar actionBar1 = this.getSupportActionBar();
         if (actionBar1 != null) {
-            actionBar1.o(title);
+            actionBar1.setTitle(title);
         }
         View view = findViewById(R.id.TrendingRecycleDetail);
         this.trendingRecyclerView = (RecyclerView) view;
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        this.trendingAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this, null, 4);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        this.trendingAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
 
         this.trendingRecyclerView.setLayoutManager(layoutManager);
         this.trendingRecyclerView.setAdapter(this.trendingAdapter);
 
-        q.c.z.a.P(o_2.a(this), null, null, new TrendingLoadJob(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> TrendingLoadJobKt.loadTrendingData(this, c));
 
         // Loads the next page once a user scroll reaches the end of the list
-        RecyclerView.q_2 scrollListener = new RecyclerView.q_2() {
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView,
+            public void onScrollStateChanged(RecyclerView recyclerView,
                                          int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     TrendingActivity.this.isUserScrolling = true;
@@ -66,26 +70,26 @@ public final class TrendingActivity extends h_2 {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                TrendingActivity.this.firstVisibleItem = layoutManager.y();
-                TrendingActivity.this.lastVisibleItem = layoutManager.J();
-                TrendingActivity.this.totalItemCount = layoutManager.k1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                TrendingActivity.this.firstVisibleItem = layoutManager.getChildCount();
+                TrendingActivity.this.lastVisibleItem = layoutManager.getItemCount();
+                TrendingActivity.this.totalItemCount = layoutManager.findFirstVisibleItemPosition();
                 if (TrendingActivity.this.isUserScrolling) {
                     int sum = TrendingActivity.this.firstVisibleItem + TrendingActivity.this.totalItemCount;
                     if (sum == TrendingActivity.this.lastVisibleItem) {
                         TrendingActivity activity = TrendingActivity.this;
                         activity.page = activity.page + 1;
-                        q.c.z.a.P(o_2.a(TrendingActivity.this), null, null, new app.home.TrendingLoadJob(TrendingActivity.this, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(TrendingActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> TrendingLoadJobKt.loadTrendingData(TrendingActivity.this, c));
                         TrendingActivity.this.isUserScrolling = false;
                     }
                 }
             }
         };
-        this.trendingRecyclerView.h(scrollListener);
+        this.trendingRecyclerView.addOnScrollListener(scrollListener);
 
-        p.b.c.a actionBar2 = this.t();
+        ActionBar actionBar2 = this.getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.m(true);
+            actionBar2.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -8,30 +8,33 @@ import androidx.work.WorkerParameters;
 
 import app.wallpaper.util.ChangeWallpaperTask;
 
-import n.a.w0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.q.b.e;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
- * Each run hands a new ChangeWallpaperTask to q.c.z.a.P and then reports the work as finished.
+ * Each run launches a new ChangeWallpaperTask in GlobalScope and then reports the work as finished.
  */
 public final class WallpaperChangeWork extends Worker {
 
     public WallpaperChangeWork(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
-        e.e(appContext, "appContext");
-        e.e(workerParams, "workerParams");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(workerParams, "workerParams");
     }
 
     @Override
     public ListenableWorker.Result doWork() {
 
-        q.c.z.a.P(w0.e, null, null, new ChangeWallpaperTask(null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ChangeWallpaperTask().changeWallpaper(c));
 
         // Success is returned as soon as the call above returns, so this worker never reports
         // failure or asks for a retry.
-        ListenableWorker.Result.Success result = new ListenableWorker.Result.Success();
-        e.d(result, "Result.success()");
+        ListenableWorker.Result result = ListenableWorker.Result.success();
+        Intrinsics.checkNotNullExpressionValue(result, "Result.success()");
         return result;
 
     }

@@ -1,6 +1,6 @@
 package com.soltalia.wallpaper.model;
 
-import h.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Rows of the filter table are checked against this class by name in AppDataBase_Impl, which also
@@ -8,13 +8,13 @@ import h.f.e.z.b;
  */
 public final class FilterModel {
 
-    @b("id")
+    @SerializedName("id")
     private Integer id;
 
-    @b("title")
+    @SerializedName("title")
     private String title;
 
-    @b("parentId")
+    @SerializedName("parentId")
     private Integer parentId;
 
     private int filterType;

@@ -1,6 +1,6 @@
 package com.soltalia.wallpaper.model;
 
-import h.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public final class FilterModelMain {
 
-    @b("devices")
+    @SerializedName("devices")
     private final List<FilterModel> devicesModel = new ArrayList<>();
 
-    @b("res")
+    @SerializedName("res")
     private final List<FilterModel> resolutionModel = new ArrayList<>();
 
     public final List<FilterModel> getDevicesModel() {

@@ -2,16 +2,16 @@ package com.soltalia.wallpaper.model;
 
 import java.util.List;
 
-import s.m.h_2;
-import s.q.b.e;
+import java.util.Collections;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * With the no-argument constructor, stat and itemsRequested start at 0 and items holds h_2.e_3
+ * With the no-argument constructor, stat and itemsRequested start at 0 and items holds an empty list
  * until setItems is called.
  */
 public final class GetMemes {
 
-    private List<MemesItems> items = h_2.e_3;
+    private List<MemesItems> items = Collections.emptyList();
     private int itemsRequested;
     private int stat;
 
@@ -20,7 +20,7 @@ public final class GetMemes {
     }
 
     public GetMemes(int stat, List<MemesItems> items, int itemsRequested) {
-        e.e(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.stat = stat;
         this.items = items;
         this.itemsRequested = itemsRequested;
@@ -42,7 +42,7 @@ public final class GetMemes {
     }
 
     public final void setItems(List<MemesItems> items) {
-        e.e(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         this.items = items;
     }
 

@@ -1,6 +1,6 @@
 package com.soltalia.wallpaper.model;
 
-import s.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text fields start as empty strings rather than null. Nothing here keeps positiveVotes at or
@@ -42,12 +42,12 @@ public final class MemesItems {
     public MemesItems(int id, int typ, String title, String tags, String url, int timestamp,
                       int votes, int positiveVotes, String uploaderName, int uploaderID, double rating,
                       String thumbnailURL, String titleToSlug) {
-        e.e(title, "title");
-        e.e(tags, "tags");
-        e.e(url, "url");
-        e.e(uploaderName, "uploaderName");
-        e.e(thumbnailURL, "thumbnailURL");
-        e.e(titleToSlug, "titleToSlug");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(tags, "tags");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(uploaderName, "uploaderName");
+        Intrinsics.checkNotNullParameter(thumbnailURL, "thumbnailURL");
+        Intrinsics.checkNotNullParameter(titleToSlug, "titleToSlug");
         this.ID = id;
         this.typ = typ;
         this.title = title;
@@ -131,12 +131,12 @@ public final class MemesItems {
     }
 
     public final void setTags(String tags) {
-        e.e(tags, "<set-?>");
+        Intrinsics.checkNotNullParameter(tags, "<set-?>");
         this.tags = tags;
     }
 
     public final void setThumbnailURL(String thumbnailURL) {
-        e.e(thumbnailURL, "<set-?>");
+        Intrinsics.checkNotNullParameter(thumbnailURL, "<set-?>");
         this.thumbnailURL = thumbnailURL;
     }
 
@@ -145,12 +145,12 @@ public final class MemesItems {
     }
 
     public final void setTitle(String title) {
-        e.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public final void setTitleToSlug(String titleToSlug) {
-        e.e(titleToSlug, "<set-?>");
+        Intrinsics.checkNotNullParameter(titleToSlug, "<set-?>");
         this.titleToSlug = titleToSlug;
     }
 
@@ -163,12 +163,12 @@ public final class MemesItems {
     }
 
     public final void setUploaderName(String uploaderName) {
-        e.e(uploaderName, "<set-?>");
+        Intrinsics.checkNotNullParameter(uploaderName, "<set-?>");
         this.uploaderName = uploaderName;
     }
 
     public final void setUrl(String url) {
-        e.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 

@@ -2,7 +2,7 @@ package com.soltalia.wallpaper.response;
 
 import com.soltalia.wallpaper.model.DataModel;
 
-import h.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public final class DataResponse {
 
-    @b("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b("data")
+    @SerializedName("data")
     private final List<DataModel> data = new ArrayList<>();
 
-    @b("page")
+    @SerializedName("page")
     private int page;
 
     public final List<DataModel> getData() {

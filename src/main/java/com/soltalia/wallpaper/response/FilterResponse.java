@@ -2,17 +2,17 @@ package com.soltalia.wallpaper.response;
 
 import com.soltalia.wallpaper.model.FilterModelMain;
 
-import h.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * data has no initial value, so getData returns null unless it has been set.
  */
 public final class FilterResponse {
 
-    @b("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b("data")
+    @SerializedName("data")
     private FilterModelMain data;
 
     public final FilterModelMain getData() {

@@ -1,0 +1,4 @@
+package app.wallpaper.core.event
+
+/** Posted when the app language changes. */
+class LanguageChangedEvent
