@@ -19,6 +19,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
+import androidx.startup.InitializationProvider;
+import org.robolectric.Robolectric;
 
 public final class StandInHost {
     static final char[] PASSWORD = "standin".toCharArray();
@@ -33,6 +35,8 @@ public final class StandInHost {
 
     /** Starts the server unless this JVM already runs it, and points the JVM's SSL defaults at its certificate. */
     public static synchronized void start() throws Exception {
+        // as a device does before the app's first screen: the manifest's providers (WorkManager's initializer)
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.soltalia.wallpaper.androidx-startup");
         File keystore = new File(stubs(), "standin.p12");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {
