@@ -71,6 +71,16 @@ public final class StandInHost {
         }
     }
 
+    /** Runs the main looper and lets the app's background threads work until done holds (60 s at most). */
+    public static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
     /** Android's check: the name against the certificate's DNS names (a leading "*." matches one label), else its CN. */
     static boolean verify(String host, SSLSession session) {
         try {

@@ -140,7 +140,7 @@ public final class StandInServer {
                 out = html("Memedroid", found.isEmpty() ? "<p class=\"no-results\">No results found for " + esc(query) + "</p>"
                         : "<div class=\"gallery-memes-container\">" + text + "</div>");
             } else if (site.equals("wall.") && path.equals("/by_category.php")) {
-                out = html("Anime Wallpapers", wall(page(find(items, "", q.get("sort"), r -> true), page), "thumbbig-"));
+                out = html("Anime Wallpapers", wall(deep(find(items, "", q.get("sort"), r -> true), page), "thumbbig-"));
             } else if (site.equals("wall.") && path.equals("/search.php")) {
                 String query = q.getOrDefault("search", "");
                 List<Row> found = find(items, query, null, r -> true);
@@ -202,6 +202,13 @@ public final class StandInServer {
     static List<Row> page(List<Row> rows, int page) {
         int from = Math.min(rows.size(), (page - 1) * PAGE);
         return rows.subList(from, Math.min(rows.size(), from + PAGE));
+    }
+
+    /** The wallpaper site's category is 250 pages deep (the app opens its lists on a random page up to there): the catalogue in turn. */
+    static List<Row> deep(List<Row> rows, int page) {
+        List<Row> out = new ArrayList<>();
+        for (int i = 0; page <= 250 && i < PAGE && !rows.isEmpty(); i++) out.add(rows.get(((page - 1) * PAGE + i) % rows.size()));
+        return out;
     }
 
     static String wall(List<Row> rows, String prefix) {
