@@ -37,6 +37,7 @@ object WebService {
     @Keep
     data class Cer(val host: String, val cer: String)
 
+    @Synchronized
     suspend fun getInstance(): FilterService {
         if (apiService != null)
             return apiService!!
@@ -54,6 +55,7 @@ object WebService {
         return apiService!!
     }
 
+    @Synchronized
     suspend fun fetchCer(useLocal: Boolean): Boolean {
         Log.d("WebService", "fetchCer start")
         val hasActive = certFetchDeferred?.isActive ?: false
