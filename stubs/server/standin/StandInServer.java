@@ -83,7 +83,8 @@ public final class StandInServer {
 
     HttpsServer start(SSLContext ssl) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+        // the address stubs/hosts gives the sites (127.0.0.1)
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName("wall.alphacoders.com"), 443), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -427,12 +428,5 @@ public final class StandInServer {
 
     static byte[] html(String title, String body) {
         return bytes("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>" + body + "</body></html>");
-    }
-
-    /** Runs the server alone (java -Djdk.net.hosts.file=stubs/hosts ... standin.StandInServer), until killed. */
-    public static void main(String[] args) throws Exception {
-        StandInHost.start();
-        System.out.println("stand-in server on https://127.0.0.1:443");
-        Thread.currentThread().join();
     }
 }
