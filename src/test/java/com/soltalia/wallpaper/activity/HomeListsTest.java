@@ -1,0 +1,141 @@
+package com.soltalia.wallpaper.activity;
+
+import static com.soltalia.wallpaper.activity.Lists.*;
+import static org.junit.Assert.*;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.cache.SortCookieCache;
+import app.wallpaper.util.AppPreferences;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.soltalia.wallpaper.R;
+import com.soltalia.wallpaper.model.DataModel;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import standin.StandInHost;
+
+/** Jobs 1-4 from the start: the Home lists, the chips, the bottom navigation and paging; and a failed load. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+    MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        StandInHost.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void forgetSettings() {
+        AppPreferences.getInstance().preferences.edit().clear().commit();
+    }
+
+    @Test
+    public void startFillsTheWideListsAndCachesEachFirstPageUnderItsType() throws Exception {
+        int[] lists = {R.id.TrendingRecycleView, R.id.PopularRecycleView, R.id.NewRecycleView};
+        for (int type = 1; type <= 3; type++) {
+            int id = lists[type - 1], dataType = type;
+            until("list " + type + " shown and cached", () -> shown(main, id).size() == 12
+                    && titles(shown(main, id)).equals(titles(cached(dataType))));
+        }
+        assertEquals("Frieren Journey", shown(main, R.id.NewRecycleView).get(0).getTitle());
+    }
+
+    @Test
+    public void homeChipsShowTheirListsAndWideComesBack() throws Exception {
+        open(R.id.btn_MobileImages, R.id.MobileImagesRecycleView, "/m/thumb-");
+        open(R.id.btn_CoverImages, R.id.CoverImageRecycleview, "/c/thumb-");
+        open(R.id.btn_pics, R.id.art_RecycleView, "/p/thumb-");
+        main.findViewById(R.id.btn_LiveImages).performClick();
+        until("live page", () -> main.findViewById(R.id.art_RecycleView) == null);
+        assertEquals(main.getString(R.string.live_page),
+                ((TextView) ((android.view.ViewGroup) main.findViewById(R.id.ContainerChild_wallpaperfragment)).getChildAt(0)).getText().toString());
+        open(R.id.btn_Wide, R.id.TrendingRecycleView, "/w/thumbbig-");
+    }
+
+    @Test
+    public void bottomNavigationShowsEachTabsListAndWallpaperReturnsHome() throws Exception {
+        open(R.id.navigation_avatars, R.id.avatar_recycleview, "/a/thumb-");
+        open(R.id.navigation_art, R.id.art_RecycleView, "/art/thumb-");
+        main.findViewById(R.id.navigation_memes).performClick();
+        // the site's first page holds 12 memes, two of them with a filtered word in the title
+        until("memes", () -> shown(main, R.id.meme_RecycleView).size() == 10);
+        for (String title : titles(shown(main, R.id.meme_RecycleView))) {
+            assertFalse(title, title.contains("18+") || title.contains("fuck"));
+        }
+        main.findViewById(R.id.navigation_gifs).performClick();
+        until("gif stills", () -> firstImage(R.id.GifsRecycleView) instanceof BitmapDrawable);
+        AppPreferences.getInstance().preferences.edit().putBoolean("gif_autoplay", true).commit();
+        main.findViewById(R.id.navigation_wallpaper).performClick();
+        until("home again", () -> shown(main, R.id.TrendingRecycleView).size() == 12);
+        main.findViewById(R.id.navigation_gifs).performClick();
+        until("gifs playing", () -> firstImage(R.id.GifsRecycleView) instanceof GifDrawable);
+    }
+
+    @Test
+    public void draggingEachListToItsEndLoadsTheNextPage() throws Exception {
+        // Wide opens on a random page of the site's 250 and keeps it for 10 minutes: page 1 here, so a next page exists
+        SortCookieCache.INSTANCE.putCached("trendingPage", 1, 600);
+        SortCookieCache.INSTANCE.putCached("popularPage", 1, 600);
+        // each list has its own end-of-list listener: {tab or chip to open it (0: shown at start), list, view to drag, dx, dy}
+        int[][] lists = {
+                {0, R.id.TrendingRecycleView, R.id.TrendingRecycleView, -4000, 0},
+                {0, R.id.PopularRecycleView, R.id.PopularRecycleView, -4000, 0},
+                {0, R.id.NewRecycleView, R.id.nested_scroll, 0, -8000},
+                {R.id.btn_MobileImages, R.id.MobileImagesRecycleView, R.id.MobileImagesRecycleView, 0, -8000},
+                {R.id.btn_CoverImages, R.id.CoverImageRecycleview, R.id.CoverImageRecycleview, 0, -8000},
+                {R.id.btn_pics, R.id.art_RecycleView, R.id.art_RecycleView, 0, -8000},
+                {R.id.navigation_avatars, R.id.avatar_recycleview, R.id.avatar_recycleview, 0, -8000},
+                {R.id.navigation_art, R.id.art_RecycleView, R.id.art_RecycleView, 0, -8000},
+                {R.id.navigation_memes, R.id.meme_RecycleView, R.id.meme_RecycleView, 0, -8000},
+                {R.id.navigation_gifs, R.id.GifsRecycleView, R.id.GifsRecycleView, 0, -8000},
+        };
+        for (int[] list : lists) {
+            if (list[0] != 0) main.findViewById(list[0]).performClick();
+            String name = main.getResources().getResourceEntryName(list[1]);
+            until(name + " first page", () -> shown(main, list[1]).size() >= 10);
+            int firstPage = shown(main, list[1]).size();
+            drag(main.findViewById(list[2]), list[3], list[4]);
+            until(name + " next page", () -> shown(main, list[1]).size() > firstPage);
+        }
+    }
+
+    @Test
+    public void aFailedLoadShowsItsToastAndKeepsTheList() throws Exception {
+        until("newest", () -> shown(main, R.id.NewRecycleView).size() == 12);
+        List<DataModel> before = shown(main, R.id.NewRecycleView);
+        ProxySelector network = ProxySelector.getDefault();
+        // the network fails: every connection goes to a closed port
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            drag(main.findViewById(R.id.nested_scroll), 0, -8000);
+            until("toast", () -> "Network Error! Please try again later!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+        assertEquals(before, shown(main, R.id.NewRecycleView));
+    }
+
+    /** Opens a tab or chip and waits for its list's first page, read from that site (its images' path). */
+    void open(int button, int list, String site) throws InterruptedException {
+        main.findViewById(button).performClick();
+        until(main.getResources().getResourceEntryName(list), () -> shown(main, list).size() == 12
+                && shown(main, list).stream().allMatch(item -> item.getThumbnail().contains(site)));
+    }
+
+    Drawable firstImage(int list) {
+        RecyclerView view = main.findViewById(list);
+        return view == null || view.getChildCount() == 0 ? null : ((ImageView) view.getChildAt(0).findViewById(R.id.trending_image)).getDrawable();
+    }
+}
