@@ -88,6 +88,7 @@ public class HomeListsTest {
         // Wide opens on a random page of the site's 250 and keeps it for 10 minutes: page 1 here, so a next page exists
         SortCookieCache.INSTANCE.putCached("trendingPage", 1, 600);
         SortCookieCache.INSTANCE.putCached("popularPage", 1, 600);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // each list has its own end-of-list listener: {tab or chip to open it (0: shown at start), list, view to drag, dx, dy}
         int[][] lists = {
                 {0, R.id.TrendingRecycleView, R.id.TrendingRecycleView, -4000, 0},
@@ -105,9 +106,7 @@ public class HomeListsTest {
             if (list[0] != 0) main.findViewById(list[0]).performClick();
             String name = main.getResources().getResourceEntryName(list[1]);
             until(name + " first page", () -> shown(main, list[1]).size() >= 10);
-            int firstPage = shown(main, list[1]).size();
-            drag(main.findViewById(list[2]), list[3], list[4]);
-            until(name + " next page", () -> shown(main, list[1]).size() > firstPage);
+            dragToNextPage(main, list[1], list[2], list[3], list[4]);
         }
     }
 

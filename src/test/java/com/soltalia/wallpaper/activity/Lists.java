@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltalia.wallpaper.App;
 import com.soltalia.wallpaper.model.DataModel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -55,6 +56,16 @@ final class Lists {
 
     static void until(String what, BooleanSupplier done) throws InterruptedException {
         assertTrue(what, StandInHost.waitFor(done));
+    }
+
+    /** Drags a screen's view (the list or what scrolls it) to the list's end; the next page must come, with items not shown before. */
+    static void dragToNextPage(Activity screen, int list, int dragged, int dx, int dy) throws InterruptedException {
+        String name = screen.getResources().getResourceEntryName(list);
+        List<String> firstPage = titles(shown(screen, list));
+        drag(screen.findViewById(dragged), dx, dy);
+        until(name + " next page", () -> shown(screen, list).size() > firstPage.size());
+        List<String> nextPage = titles(shown(screen, list)).subList(firstPage.size(), shown(screen, list).size());
+        assertTrue(name + " " + nextPage, Collections.disjoint(firstPage, nextPage));
     }
 
     /** A finger put down on the view's middle and moved by (dx, dy) in small steps, then lifted. */

@@ -33,8 +33,7 @@ public class SeeAllTest {
             Activity shown = Robolectric.buildActivity(((Class<?>) screen[1]).asSubclass(Activity.class), started).setup().get();
             int list = (Integer) screen[2];
             until(screen[1] + " first page", () -> shown(shown, list).size() == 12);
-            drag(shown.findViewById(list), 0, -8000);
-            until(screen[1] + " next page", () -> shown(shown, list).size() == 24);
+            dragToNextPage(shown, list, list, 0, -8000);
         }
     }
 }
