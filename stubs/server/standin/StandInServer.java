@@ -356,9 +356,9 @@ public final class StandInServer {
             }
             String token = Long.toString(Math.abs(post.toString().hashCode()) + 1000000000L);
             o.addProperty("session_id", Long.toString(System.nanoTime()));
-            o.addProperty("randomized_bundle_token", token);
-            o.addProperty("randomized_device_token", token);
-            o.addProperty("link", LINK + "a/key_test_standin?%24randomized_bundle_token=" + token);
+            o.addProperty("identity_id", token); // the names Branch's 5.0 SDK reads
+            o.addProperty("device_fingerprint_id", token);
+            o.addProperty("link", LINK + "a/key_test_standin?%24identity_id=" + token);
             o.addProperty("data", data.toString());
         }
         return o.toString();
