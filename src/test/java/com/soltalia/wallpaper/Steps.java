@@ -15,6 +15,7 @@ import app.adapter.TrendingAdapter2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soltalia.wallpaper.activity.MainActivity;
 import com.soltalia.wallpaper.model.DataModel;
+import io.branch.referral.Branch;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,6 +25,19 @@ import standin.StandInHost;
 /** What a user does in the tests: start the app, pick a tab, take a row of a list, follow a screen change, answer the permission prompt. */
 public final class Steps {
     private Steps() {
+    }
+
+    /**
+     * Branch as a freshly started app has it: on a device each start is a new process, here Branch's singleton outlives
+     * the test that made it, so it is shut down and made again as App does. INTERNET, a normal permission of the
+     * manifest, is granted at install on a device; Branch checks it before each request.
+     */
+    public static void freshBranch() throws Exception {
+        java.lang.reflect.Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+        Branch.getAutoInstance(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
     }
 
     public static MainActivity start() {
