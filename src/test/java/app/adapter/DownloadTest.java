@@ -137,4 +137,18 @@ public class DownloadTest {
         assertTrue(sheet.isShowing());
         assertEquals(List.of(), requests());
     }
+
+    @Test
+    public void withoutANetworkTheDownloadIsStillQueuedAndSaysSo() throws Exception {
+        MainActivity main = Steps.start();
+        View row = Steps.row(main, R.id.TrendingRecycleView, 0);
+        expect(Steps.item(row), "AnimeWall");
+        row.performClick();
+        CustomDetailActivity detail = Steps.next(main, CustomDetailActivity.class);
+        shadowOf((android.net.ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        detail.findViewById(R.id.download_Imageview).performClick();
+        Steps.answer(detail, true);
+        assertEquals(expected, requests());
+        assertEquals(detail.getString(R.string.download_start_when_internet), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1,7 +1,6 @@
 package com.soltalia.wallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -39,8 +38,8 @@ public class DetailTest {
         row.performClick();
         CustomDetailActivity detail = Steps.next(main, CustomDetailActivity.class);
         // the full image arrives: the stand-in's wallpapers are 540 x 337, their thumbnails 180 wide
-        assertTrue(StandInHost.waitFor(() -> text(detail, R.id.resolution_text).equals("540  x  337")));
-        assertNotNull(((ImageView) detail.findViewById(R.id.detailedImageView)).getDrawable());
+        assertTrue(StandInHost.waitFor(() -> text(detail, R.id.resolution_text).equals("540  x  337")
+                && ((ImageView) detail.findViewById(R.id.detailedImageView)).getDrawable() != null));
         assertEquals(item.getTitle(), text(detail, R.id.detailedTexView));
         assertEquals(String.format("%.2fk", item.getViews() / 1000.0), text(detail, R.id.detailViewTextview));
         List<String> chips = new ArrayList<>();
@@ -56,8 +55,8 @@ public class DetailTest {
         row.performClick();
         GifDetailActivity gif = Steps.next(main, GifDetailActivity.class);
         assertEquals(item.getTitle(), text(gif, R.id.detailedTexViewGif));
-        assertTrue(StandInHost.waitFor(() -> gif.findViewById(R.id.progress_bar_gif).getVisibility() == View.GONE));
-        assertNotNull(((ImageView) gif.findViewById(R.id.detailedImageViewGif)).getDrawable());
+        assertTrue(StandInHost.waitFor(() -> gif.findViewById(R.id.progress_bar_gif).getVisibility() == View.GONE
+                && ((ImageView) gif.findViewById(R.id.detailedImageViewGif)).getDrawable() != null));
 
         Steps.tab(main, R.id.navigation_memes);
         row = Steps.row(main, R.id.meme_RecycleView, 0);
@@ -66,5 +65,28 @@ public class DetailTest {
         MemeDetailActivity meme = Steps.next(main, MemeDetailActivity.class);
         assertEquals(item.getTitle(), text(meme, R.id.meme_detail_title));
         assertTrue(StandInHost.waitFor(() -> ((ImageView) meme.findViewById(R.id.meme_detail_image)).getDrawable() != null));
+    }
+
+    CustomDetailActivity detailOfFirstRow(MainActivity main, int listId) throws Exception {
+        Steps.row(main, listId, 0).performClick();
+        CustomDetailActivity detail = Steps.next(main, CustomDetailActivity.class);
+        assertTrue(StandInHost.waitFor(() -> detail.findViewById(R.id.progress_barr).getVisibility() == View.GONE));
+        return detail;
+    }
+
+    @Test
+    public void detailHidesTheViewsTagsAndSetWallpaperAnItemHasNoPlaceFor() throws Exception {
+        MainActivity main = Steps.start();
+        main.findViewById(R.id.btn_CoverImages).performClick();
+        CustomDetailActivity cover = detailOfFirstRow(main, R.id.CoverImageRecycleview);
+        assertEquals(View.GONE, cover.findViewById(R.id.total_views_parent).getVisibility());
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.custom_tag_parent).getVisibility());
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.set_wallpaper_button_custom).getVisibility());
+
+        Steps.tab(main, R.id.navigation_avatars);
+        CustomDetailActivity avatar = detailOfFirstRow(main, R.id.avatar_recycleview);
+        assertEquals(View.GONE, avatar.findViewById(R.id.total_views_parent).getVisibility());
+        assertEquals(View.GONE, avatar.findViewById(R.id.custom_tag_parent).getVisibility());
+        assertEquals(View.GONE, avatar.findViewById(R.id.set_wallpaper_button_custom).getVisibility());
     }
 }
