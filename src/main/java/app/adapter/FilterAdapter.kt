@@ -55,8 +55,8 @@ class FilterAdapter(private val layoutResId: Int, context: Context, private var 
      * Titles are lowercased but the search is not, so the search must already be lowercase. An
      * empty search keeps every filter, and a null title throws.
      */
-    suspend fun filter(search: String) {
-        val list = App.getAppDatabase().filterDao().getFiltersByType(1)
+    suspend fun filter(search: String, filterType: Int) {
+        val list = App.getAppDatabase().filterDao().getFiltersByType(filterType)
 
         val filtered = list.filter {
             it.title!!.toLowerCase().contains(search)

@@ -167,10 +167,11 @@ class SearchWideFragment : Fragment() {
     }
 
     /**
-     * This clears only the adapter of the current category and restores its title. It leaves
-     * pageNumber unchanged.
+     * This clears only the adapter of the current category and restores its title. The next
+     * search starts again at page 1.
      */
     fun resetAdapterAndTitle() {
+        pageNumber = 1
         val title = when (fragmentType) {
             Category.WALLPAPER -> {
                 trendingAdapter.clearItems()
@@ -224,10 +225,12 @@ class SearchWideFragment : Fragment() {
         inputMethodManager.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
-    fun loadApi(key: String) {
+    // a new search (not the next page) starts again at page 1
+    fun loadApi(key: String, newSearch: Boolean = false) {
         if (key.isBlank()) {
             return
         }
+        if (newSearch) resetAdapterAndTitle()
 
         // isLoading stays true until the coroutine finishes, on success and on failure alike.
         isLoading = true
@@ -261,9 +264,9 @@ class SearchWideFragment : Fragment() {
             if (result.isSuccess) {
                 val list = result.getOrThrow()
                 (activity as SearchActivity).findViewById<ProgressBar>(R.id.progress_search).visibility = View.GONE
-                // An empty page clears the current category's items and shows the empty layout,
-                // even when earlier pages are on screen. pageNumber is not advanced.
-                if (list.isEmpty()) {
+                // An empty first page clears the current category's items and shows the empty
+                // layout. An empty later page keeps the earlier pages on screen.
+                if (list.isEmpty() && pageNumber == 1) {
                     resetAdapterAndTitle()
                     searchTextView.text = getString(R.string.no_data_found)
                     requireView().findViewById<LinearLayout>(R.id.empty_layout).visibility =

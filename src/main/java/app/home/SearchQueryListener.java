@@ -44,7 +44,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // Empty or null text resets the fragment instead of searching.
             searchFragment.resetAdapterAndTitle();
          } else {
-            searchFragment.loadApi(text);
+            // replaces any search still pending
+            this.activity.handler.removeCallbacks(this.activity.searchRunnable);
+            searchFragment.loadApi(text, true);
          }
       }
 

@@ -16,7 +16,8 @@ class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
         if (s!!.length > 0) {
             activity.lifecycleScope.launch {
                 activity.adapter.filter(
-                    activity.dialogView.findViewById<EditText>(R.id.search_device_text).text.toString().trim()
+                    activity.dialogView.findViewById<EditText>(R.id.search_device_text).text.toString().trim().toLowerCase(),
+                    if (activity.isFirstLoad) 2 else 1
                 )
             }
         } else activity.loadResults()

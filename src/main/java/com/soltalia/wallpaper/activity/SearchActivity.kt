@@ -41,7 +41,7 @@ class SearchActivity : AppCompatActivity() {
     @JvmField var query = ""
     lateinit var searchFragment: SearchWideFragment
     @JvmField val handler = Handler(Looper.getMainLooper())
-    @JvmField val searchRunnable = Runnable { searchFragment.loadApi(query) }
+    @JvmField val searchRunnable = Runnable { searchFragment.loadApi(query, true) }
     lateinit var dialog: Dialog
     lateinit var dialogView: View
     lateinit var adapter: FilterAdapter
