@@ -56,7 +56,7 @@ public final class InAppReviewClickListener implements View.OnClickListener {
 
       @Override
       public final void onComplete(Task<ReviewInfo> request) {
-         // Only a successful request goes on. On failure, nothing here changes the screen.
+         // Only a successful request goes on. On failure the loading gif is hidden again.
          if (request.isSuccessful()) {
             Object result = request.getResult();
             ReviewInfo reviewInfo = (ReviewInfo) result;
@@ -69,6 +69,8 @@ public final class InAppReviewClickListener implements View.OnClickListener {
             Executor executor = TaskExecutors.MAIN_THREAD;
             flow.addOnCompleteListener(hideListener);
             flow.addOnFailureListener(executor, new MarketFallbackListener(this));
+         } else {
+            this.clickListener.activity.findViewById(R.id.gif_image).setVisibility(View.GONE);
          }
 
       }

@@ -96,6 +96,9 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
         if (displayTypeIndex != 0) {
             AppPreferences.getInstance().setWallpaperDisplayType(displayTypeIndex)
         }
+        if (timeIntervalIndex != 0) {
+            AppPreferences.getInstance().preferences.edit { putInt("time_interval_position", timeIntervalIndex) }
+        }
         // Work is scheduled only when auto-switch was off, so an existing schedule is left as it
         // is.
         if (!AppPreferences.getInstance().isAutoSwitchEnabled) {

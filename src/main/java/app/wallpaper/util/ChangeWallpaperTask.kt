@@ -8,15 +8,15 @@ class ChangeWallpaperTask {
     suspend fun changeWallpaper() {
         val oldWallpapers = App.getAppDatabase().dataDao().getByType(11)
         if (oldWallpapers.isNotEmpty()) {
-            // With 5 models and the index at 5, it resets to 1, so the loop next applies position
-            // 2.
+            // With 5 models and the index at 5, it resets to 0, so the loop next applies position
+            // 0.
             if (oldWallpapers.size == AppPreferences.getInstance().lastWallpaperIndex) {
-                AppPreferences.getInstance().lastWallpaperIndex = 1
+                AppPreferences.getInstance().lastWallpaperIndex = 0
             }
-            // Apply the first entry past the stored index, then advance the index
+            // Apply the entry at the stored index, then advance the index
             for ((index, dataModel) in oldWallpapers.withIndex()) {
-                // With the index at 2, the entry at position 3 is applied and the index becomes 3.
-                if (index > AppPreferences.getInstance().lastWallpaperIndex) {
+                // With the index at 2, the entry at position 2 is applied and the index becomes 3.
+                if (index >= AppPreferences.getInstance().lastWallpaperIndex) {
                     Glide.with(App.getInstance())
                         .asBitmap()
                         .load(dataModel.link!!)

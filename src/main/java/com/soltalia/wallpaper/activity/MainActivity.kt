@@ -69,9 +69,11 @@ class MainActivity : AppCompatActivity() {
             val fm = supportFragmentManager
             val ft = fm.beginTransaction()
             // Detaching and re-attaching forces the fragment to rebuild its view
+            // (in two transactions: in one they cancel out). The event comes while the settings
+            // screen is in front, after this activity saved its state.
             ft.detach(wallpaperFragment)
-            ft.attach(wallpaperFragment)
-            ft.commit()
+            ft.commitNowAllowingStateLoss()
+            fm.beginTransaction().attach(wallpaperFragment).commitNowAllowingStateLoss()
         }
     }
 

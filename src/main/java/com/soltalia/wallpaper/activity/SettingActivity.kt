@@ -394,8 +394,8 @@ class SettingActivity : AppCompatActivity() {
     }
 
     fun fetchWallpaper(progressBar: ProgressBar, dialog: Dialog) {
-        // Get the wallpaper type from shared preferences
-        val type = AppPreferences.getInstance().getAutoContentType()
+        // The type picked in this dialog, else the one saved in shared preferences
+        val type = typeText.ifEmpty { AppPreferences.getInstance().getAutoContentType() }
         // Throws NullPointerException if no type is saved, and IllegalArgumentException if the
         // saved text is not a Category name.
         wallpaperType = Category.valueOf(type!!)
