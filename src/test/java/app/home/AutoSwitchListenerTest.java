@@ -139,12 +139,14 @@ public class AutoSwitchListenerTest {
         assertTrue(StandInHost.waitFor(() -> work().get(0).getState() == WorkInfo.State.CANCELLED));
     }
 
-    /** Opens the tag dialog's interval list and taps its entry at position. */
+    /** Opens the tag dialog's interval list, scrolls to its entry at position and taps it. */
     static void pickInterval(Dialog tag, int position) {
         AutoCompleteTextView interval = tag.findViewById(R.id.spinner_time_interval);
         interval.showDropDown();
+        ListPopupWindow list = ReflectionHelpers.getField(interval, "mPopup");
+        list.setSelection(position);
         shadowOf(getMainLooper()).idle();
-        ((ListPopupWindow) ReflectionHelpers.getField(interval, "mPopup")).performItemClick(position);
+        list.performItemClick(position);
     }
 
     static List<WorkInfo> work() {

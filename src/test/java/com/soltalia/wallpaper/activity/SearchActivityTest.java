@@ -86,7 +86,7 @@ public class SearchActivityTest {
         assertEquals(List.of("Gojo Satoru", "Mikasa Ackerman", "Saitama OK"), shown(search));
 
         RecyclerView list = openPicker(search, R.id.resolution_button);
-        assertEquals(List.of("1080x1920", "1440x2560", "1440x3200"), filters(list));
+        assertEquals(List.of("1440x2560", "1440x3200", "1080x1920"), filters(list));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.search_device_text)).setText("1440");
         assertTrue(StandInHost.waitFor(() -> filters(list).equals(List.of("1440x2560", "1440x3200"))));
         list.getChildAt(1).performClick();
