@@ -18,8 +18,8 @@ public final class ChipSelectionListener implements ChipGroup.OnCheckedChangeLis
    @Override
    public final void onCheckedChanged(ChipGroup group, int checkedId) {
       Chip chip = (Chip) this.dialog.findViewById(checkedId);
-      // If no chip is found, typeText becomes the string "null", not null. String.valueOf is given
-      // a null Object here.
-      this.activity.typeText = String.valueOf(chip != null ? chip.getTag() : null);
+      // With no chip checked (the checked one tapped again), typeText goes back to empty, so the
+      // saved type is used.
+      this.activity.typeText = chip != null ? String.valueOf(chip.getTag()) : "";
    }
 }

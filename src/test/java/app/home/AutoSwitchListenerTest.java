@@ -86,6 +86,7 @@ public class AutoSwitchListenerTest {
         settings.findViewById(R.id.auto_switch_layout).performClick();
         Dialog tag = ShadowDialog.getLatestDialog();
         tag.findViewById(R.id.btn_wide).performClick();
+        tag.findViewById(R.id.btn_wide).performClick(); // unchecked again: the saved type (mobile) is searched
         ((EditText) tag.findViewById(R.id.tag_text)).setText("naruto");
         tag.findViewById(R.id.submit_button).performClick();
 
