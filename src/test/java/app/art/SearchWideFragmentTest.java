@@ -3,7 +3,6 @@ package app.art;
 import static com.soltalia.wallpaper.activity.SearchActivityTest.fragment;
 import static com.soltalia.wallpaper.activity.SearchActivityTest.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;

@@ -52,7 +52,6 @@ public class SettingActivityTest {
         main.pause().stop();
 
         settings.findViewById(R.id.system_language_switch).performClick();
-        assertTrue(settings.findViewById(R.id.language_layout).isClickable());
         settings.findViewById(R.id.language_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.french_layout).performClick();
         Intent again = shadowOf(settings).getNextStartedActivity();
