@@ -1,6 +1,7 @@
 // The host's part for the tests and the start: starts the stand-in server (StandInServer) once per JVM, makes the
 // JVM's default SSL trust take its certificate (stubs/standin.p12, also shipped as res/raw/animefanz), and makes the
-// default HostnameVerifier check names as Android's does (the JDK's default refuses every name).
+// default HostnameVerifier check names as Android's does (the JDK's default refuses every name). Like a device, it
+// runs the manifest's content provider (WorkManager's initializer), which Robolectric leaves out.
 // Host names reach 127.0.0.1 through stubs/hosts, given to the JVM as -Djdk.net.hosts.file.
 package standin;
 
