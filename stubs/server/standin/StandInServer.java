@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
-    static final int PAGE = 12;
+    static final int PAGE = 24;
     static final String IMG = "https://images.alphacoders.com", MEME_IMG = "https://images.memedroid.com/images/UPLOADED";
     static final String API = "https://api-host.example/", LINK = "https://animewall.app.link/";
     static final String NOTHING = "Unfortunately nothing was found for the search";
@@ -52,7 +52,7 @@ public final class StandInServer {
         double rating;
     }
 
-    final List<Row> items = new ArrayList<>(), memes = new ArrayList<>(), devices = new ArrayList<>(), res = new ArrayList<>();
+    final List<Row> items = new ArrayList<>(), memes = new ArrayList<>(), gifs = new ArrayList<>(), devices = new ArrayList<>(), res = new ArrayList<>();
     final Map<Integer, Row> byId = new HashMap<>();
     final Map<String, JsonObject> links = new ConcurrentHashMap<>();
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -77,7 +77,7 @@ public final class StandInServer {
                 r.device = Integer.parseInt(f[3]);
             }
             byId.put(r.id, r);
-            (f[0].equals("item") ? items : f[0].equals("meme") ? memes : f[0].equals("res") ? res : devices).add(r);
+            (f[0].equals("item") ? items : f[0].equals("meme") ? memes : f[0].equals("gif") ? gifs : f[0].equals("res") ? res : devices).add(r);
         }
     }
 
@@ -304,7 +304,7 @@ public final class StandInServer {
     }
 
     String gfycat(String query, int start, int count) {
-        List<Row> found = find(items, query, null, r -> true);
+        List<Row> found = find(gifs, query, null, r -> true);
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         for (Row r : found.subList(Math.min(start, found.size()), Math.min(found.size(), start + count))) {
             JsonObject g = new JsonObject();

@@ -32,18 +32,16 @@ public class SearchWideFragmentTest {
 
     @Test
     public void reachingTheEndLoadsTheNextPagesAndKeepsThemAfterTheLast() throws Exception {
-        SearchActivity search = open(Category.GIFS);
+        SearchActivity search = open(Category.WALLPAPER);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("a", true);
-        // page 1: the site's first 12 matches, topped up with every gif search match (27)
-        assertEquals(39, shown(search).size());
+        // 44 titles match: a first page of 24, then 20
+        assertEquals(24, shown(search).size());
         RecyclerView list = fragment(search).requireView().findViewById(R.id.my_recyclerview);
-        list.scrollToPosition(38);
-        assertEquals(51, shown(search).size());
-        list.scrollToPosition(50);
-        assertEquals(54, shown(search).size());
-        list.scrollToPosition(53);
-        assertEquals(54, shown(search).size());
-        assertEquals(search.getString(R.string.search_gif), fragment(search).searchTextView.getText().toString());
+        list.scrollToPosition(23);
+        assertEquals(44, shown(search).size());
+        list.scrollToPosition(43);
+        assertEquals(44, shown(search).size());
+        assertEquals(search.getString(R.string.search_wallpaper), fragment(search).searchTextView.getText().toString());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class DataHelperTest {
         assertEquals("[Naruto Uzumaki]", search(Category.MOBILE, "naruto", 11));
         assertEquals("[]", search(Category.MOBILE, "zzz", 11));
         // a first gif page is topped up with the gif search API's results
-        assertEquals("[Naruto Uzumaki, Naruto Uzumaki]", search(Category.GIFS, "naruto", null));
+        assertEquals("[Naruto Uzumaki, Naruto Rasengan Spin]", search(Category.GIFS, "naruto", null));
         assertEquals("[]", search(Category.GIFS, "zzz", null));
         assertEquals("[Nobody expects the plot twist]", search(Category.MEME, "plot", null));
         assertEquals("[]", search(Category.MEME, "zzz", null));

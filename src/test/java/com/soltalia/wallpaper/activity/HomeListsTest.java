@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cache.DataHelper;
 import app.cache.SortCookieCache;
 import app.wallpaper.util.AppPreferences;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -46,7 +47,7 @@ public class HomeListsTest {
         int[] lists = {R.id.TrendingRecycleView, R.id.PopularRecycleView, R.id.NewRecycleView};
         for (int type = 1; type <= 3; type++) {
             int id = lists[type - 1], dataType = type;
-            until("list " + type + " shown and cached", () -> shown(main, id).size() == 12
+            until("list " + type + " shown and cached", () -> shown(main, id).size() == 24
                     && titles(shown(main, id)).equals(titles(cached(dataType))));
         }
         assertEquals("Frieren Journey", shown(main, R.id.NewRecycleView).get(0).getTitle());
@@ -69,8 +70,8 @@ public class HomeListsTest {
         open(R.id.navigation_avatars, R.id.avatar_recycleview, "/a/thumb-");
         open(R.id.navigation_art, R.id.art_RecycleView, "/art/thumb-");
         main.findViewById(R.id.navigation_memes).performClick();
-        // the site's first page holds 12 memes, two of them with a filtered word in the title
-        until("memes", () -> shown(main, R.id.meme_RecycleView).size() == 10);
+        // the site's first page holds 24 memes, two of them with a filtered word in the title
+        until("memes", () -> shown(main, R.id.meme_RecycleView).size() == 22);
         for (String title : titles(shown(main, R.id.meme_RecycleView))) {
             assertFalse(title, title.contains("18+") || title.contains("fuck"));
         }
@@ -78,7 +79,7 @@ public class HomeListsTest {
         until("gif stills", () -> firstImage(R.id.GifsRecycleView) instanceof BitmapDrawable);
         AppPreferences.getInstance().preferences.edit().putBoolean("gif_autoplay", true).commit();
         main.findViewById(R.id.navigation_wallpaper).performClick();
-        until("home again", () -> shown(main, R.id.TrendingRecycleView).size() == 12);
+        until("home again", () -> shown(main, R.id.TrendingRecycleView).size() == 24);
         main.findViewById(R.id.navigation_gifs).performClick();
         until("gifs playing", () -> firstImage(R.id.GifsRecycleView) instanceof GifDrawable);
     }
@@ -89,6 +90,10 @@ public class HomeListsTest {
         SortCookieCache.INSTANCE.putCached("trendingPage", 1, 600);
         SortCookieCache.INSTANCE.putCached("popularPage", 1, 600);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the stored rows of an earlier random page show first: wait for page 1 itself
+        List<String> trending = titles(DataHelper.INSTANCE.loadWallpapers(1, "rating")), popular = titles(DataHelper.INSTANCE.loadWallpapers(1, "views"));
+        until("page 1", () -> titles(shown(main, R.id.TrendingRecycleView)).equals(trending)
+                && titles(shown(main, R.id.PopularRecycleView)).equals(popular));
         // each list has its own end-of-list listener: {tab or chip to open it (0: shown at start), list, view to drag, dx, dy}
         int[][] lists = {
                 {0, R.id.TrendingRecycleView, R.id.TrendingRecycleView, -4000, 0},
@@ -112,7 +117,7 @@ public class HomeListsTest {
 
     @Test
     public void aFailedLoadShowsItsToastAndKeepsTheList() throws Exception {
-        until("newest", () -> shown(main, R.id.NewRecycleView).size() == 12);
+        until("newest", () -> shown(main, R.id.NewRecycleView).size() == 24);
         List<DataModel> before = shown(main, R.id.NewRecycleView);
         ProxySelector network = ProxySelector.getDefault();
         // the network fails: every connection goes to a closed port
@@ -129,7 +134,7 @@ public class HomeListsTest {
     /** Opens a tab or chip and waits for its list's first page, read from that site (its images' path). */
     void open(int button, int list, String site) throws InterruptedException {
         main.findViewById(button).performClick();
-        until(main.getResources().getResourceEntryName(list), () -> shown(main, list).size() == 12
+        until(main.getResources().getResourceEntryName(list), () -> shown(main, list).size() == 24
                 && shown(main, list).stream().allMatch(item -> item.getThumbnail().contains(site)));
     }
 

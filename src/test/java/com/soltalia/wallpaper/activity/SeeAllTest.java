@@ -32,7 +32,7 @@ public class SeeAllTest {
             assertEquals(((Class<?>) screen[1]).getName(), started.getComponent().getClassName());
             Activity shown = Robolectric.buildActivity(((Class<?>) screen[1]).asSubclass(Activity.class), started).setup().get();
             int list = (Integer) screen[2];
-            until(screen[1] + " first page", () -> shown(shown, list).size() == 12);
+            until(screen[1] + " first page", () -> shown(shown, list).size() == 24);
             dragToNextPage(shown, list, list, 0, -8000);
         }
     }
