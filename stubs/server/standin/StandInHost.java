@@ -1,7 +1,8 @@
 // The host's part for the tests and the start: starts the stand-in server (StandInServer) once per JVM, makes the
 // JVM's default SSL trust take its certificate (stubs/standin.p12, also shipped as res/raw/animefanz), and makes the
 // default HostnameVerifier check names as Android's does (the JDK's default refuses every name). Like a device, it
-// runs the manifest's content provider (WorkManager's initializer), which Robolectric leaves out.
+// runs the manifest's content provider (WorkManager's initializer), which Robolectric leaves out, grants the manifest's
+// normal permissions as an install does, and has no Play Store (its review service cannot be bound).
 // Host names reach 127.0.0.1 through stubs/hosts, given to the JVM as -Djdk.net.hosts.file.
 package standin;
 
@@ -20,8 +21,12 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
+import android.Manifest;
 import androidx.startup.InitializationProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 public final class StandInHost {
     static final char[] PASSWORD = "standin".toCharArray();
@@ -38,6 +43,11 @@ public final class StandInHost {
     public static synchronized void start() throws Exception {
         // as a device does before the app's first screen: the manifest's providers (WorkManager's initializer)
         Robolectric.setupContentProvider(InitializationProvider.class, "com.soltalia.wallpaper.androidx-startup");
+        // as an install does: the manifest's normal permissions granted (WRITE_EXTERNAL_STORAGE is asked for at run time);
+        // and no Play Store, so its review service cannot be bound
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.SET_WALLPAPER);
+        app.declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         File keystore = new File(stubs(), "standin.p12");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {

@@ -29,15 +29,13 @@ public final class Steps {
 
     /**
      * Branch as a freshly started app has it: on a device each start is a new process, here Branch's singleton outlives
-     * the test that made it, so it is shut down and made again as App does. INTERNET, a normal permission of the
-     * manifest, is granted at install on a device; Branch checks it before each request.
+     * the test that made it, so it is shut down and made again as App does.
      */
     public static void freshBranch() throws Exception {
         java.lang.reflect.Method shutDown = Branch.class.getDeclaredMethod("shutDown");
         shutDown.setAccessible(true);
         shutDown.invoke(null);
         Branch.getAutoInstance(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
     }
 
     public static MainActivity start() {

@@ -105,11 +105,9 @@ public class SettingActivityTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.info_text), ((TextView) info.findViewById(android.R.id.message)).getText().toString());
 
-        // no Play Store here: its review service cannot be bound, as on a device without the store
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         settings.findViewById(R.id.rate_app_layout).performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.gif_image).getVisibility());
-        // the review request's answer on this host: the store is not there
+        // the review request's answer on this host (no Play Store, so its review service cannot be bound)
         assertTrue(StandInHost.waitFor(() -> settings.findViewById(R.id.gif_image).getVisibility() == View.GONE));
         assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(log -> log.msg.endsWith("Failed to bind to the service.")));
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
