@@ -1,7 +1,7 @@
 // Stand-in server for every host the app reaches (the alphacoders sites and their image host, memedroid, gfycat,
 // the certificate host, the API host it names, Branch's API): one HTTPS listener on 127.0.0.1:443 that computes
 // each answer from stubs/catalogue.tsv, in the markup app.cache.DataHelper and SortCookieCache select.
-// StandInHost starts it for the tests and the start; main() runs it alone.
+// StandInHost starts it for the tests and the start.
 package standin;
 
 import com.google.gson.JsonElement;

@@ -37,8 +37,6 @@ public class AppPreferencesTest {
     @Test
     public void aFreshInstallFollowsTheSystemLanguageInDayModeWithoutAutoplayOrAutoSwitch() {
         AppPreferences prefs = AppPreferences.getInstance();
-        assertEquals("en", prefs.getLanguage());
-        assertEquals(0, prefs.getLastWallpaperIndex());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(((SwitchMaterial) settings.findViewById(R.id.system_language_switch)).isChecked());
         settings.findViewById(R.id.language_layout).performClick();

@@ -21,7 +21,6 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -117,7 +116,23 @@ public final class AppDataBase_Impl extends AppDataBase {
             // drops the FTS content sync triggers
             @Override
             public void onPreMigrate(SupportSQLiteDatabase _db) {
-                DBUtil.dropFtsSyncTriggers(_db);
+                ArrayList<String> _triggerNames = new ArrayList<>();
+                // Names are gathered and the cursor closed before any trigger is dropped, so the
+                // schema does not change while sqlite_master is being read.
+                Cursor _cursor = _db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+                try {
+                    while (_cursor.moveToNext()) {
+                        _triggerNames.add(_cursor.getString(0));
+                    }
+                } finally {
+                    _cursor.close();
+                }
+                for (String _name : _triggerNames) {
+                    // Only triggers with this prefix are dropped. Any others are kept.
+                    if (_name.startsWith("room_fts_content_sync_")) {
+                        _db.execSQL("DROP TRIGGER IF EXISTS " + _name);
+                    }
+                }
             }
 
             // validates the schema of both tables
