@@ -30,6 +30,9 @@ public class StartUpWorkTest {
     public void setUp() throws Exception {
         StandInHost.start();
         AppPreferences.getInstance().preferences.edit().clear().commit();
+        // an earlier test's screens may still run their start-up work: it lands now, while auto-switch is off
+        int[] ticks = {0};
+        StandInHost.waitFor(() -> ++ticks[0] > 5);
         // what earlier starts in this JVM left: the API client and the sort cookies
         WebService.apiService = null;
         WebService.certBytes = null;

@@ -57,7 +57,9 @@ public class WallpaperChangeWorkTest {
         assertEquals(ListenableWorker.Result.success(), ((Worker) work).doWork());
 
         WallpaperManager wallpapers = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(StandInHost.waitFor(() -> wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK) > 0));
+        // the work's task sets the wallpaper and advances the index on a background thread
+        assertTrue(StandInHost.waitFor(() -> wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK) > 0
+                && AppPreferences.getInstance().getLastWallpaperIndex() != 0));
         assertEquals(0, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
         assertEquals(String.valueOf(stored.get(0).getId()), AppPreferences.getInstance().preferences.getString("last_wallpaper_id", null));
         assertEquals(1, AppPreferences.getInstance().getLastWallpaperIndex());
