@@ -38,7 +38,8 @@ public class SettingActivityTest {
     public void tearDown() {
         // the settings, the night mode and the language set on the resources outlive a test
         AppPreferences.getInstance().preferences.edit().clear().commit();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        // the app's own mode with dark theme off: a later start changes nothing, so it recreates none of these screens
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         Configuration english = new Configuration();
         english.setLocale(Locale.ENGLISH);
         RuntimeEnvironment.getApplication().getResources().updateConfiguration(english, null);
