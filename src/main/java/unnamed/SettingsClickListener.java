@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -65,7 +66,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 String uri = builder.toString();
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
-                activity1.startActivity(emailIntent);
+                // With no email app the click does nothing, as with Messenger above.
+                try {
+                    activity1.startActivity(emailIntent);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
             case 2:
                 Lazy lazyInstance = AppPreferences.instanceLazy;

@@ -15,8 +15,7 @@ import kotlinx.coroutines.delay
 
 class BottomSheetClickListener(@JvmField val model: DataModel, @JvmField val view: View, @JvmField val activity: FragmentActivity, @JvmField val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Without a link nothing is loaded and the spinner is never shown, yet the delayed block
-        // below still runs, dismisses and toasts.
+        // Without a link nothing is loaded, and the click ends here.
         model.link?.let { wallpaper ->
             val wallpaperProgressBar : ProgressBar = view.findViewById(R.id.wallpaper_progress)
             wallpaperProgressBar.visibility = View.VISIBLE
@@ -24,7 +23,7 @@ class BottomSheetClickListener(@JvmField val model: DataModel, @JvmField val vie
                     .asBitmap()
                     .load(wallpaper)
                     .into(WallpaperTarget(3))
-        }
+        } ?: return
         // After a fixed delay, hide the progress, close the dialog and confirm
         activity.lifecycleScope.launchWhenStarted {
             delay(2000L)

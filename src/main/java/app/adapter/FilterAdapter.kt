@@ -21,7 +21,7 @@ class FilterAdapter(private val layoutResId: Int, context: Context, private var 
     var listener: FilterListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterHolder {
-        val holder = FilterHolder(LayoutInflater.from(parent.context).inflate(layoutResId, null, false))
+        val holder = FilterHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false))
 
         return holder
     }

@@ -30,8 +30,9 @@ public final class StaggerAdapter extends RecyclerView.Adapter<StaggerAdapter.St
 
     @Override
     public StaggerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row is inflated without a parent, so RecyclerView attaches it.
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, null, false);
+        // The row is inflated against the list, unattached, so it keeps its root's layout sizes
+        // and RecyclerView attaches it.
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
         return new StaggerViewHolder(view);
 
     }

@@ -29,9 +29,10 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
 
     @Override
     public TrendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row is inflated without a parent, so RecyclerView attaches it.
+        // The row is inflated against the list, unattached, so it keeps its root's layout sizes
+        // and RecyclerView attaches it.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(this.layoutRes, (ViewGroup) null, false);
+                .inflate(this.layoutRes, parent, false);
         return new TrendingViewHolder(view);
     }
 

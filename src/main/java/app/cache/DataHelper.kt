@@ -289,7 +289,7 @@ object DataHelper {
                                 DataModel.new(
                                     title = entry.attr("alt").toString().trim(),
                                     link = entry.attr("src"),
-                                    thumbnail = entry.attr("src").replaceAfterLast(".", "_thumb_s.."),
+                                    thumbnail = entry.attr("src").replace(Regex("\\.([^./]+)$"), "_thumb_s.$1"),
                                     tags = null,
                                     views = 0
                                 )
@@ -466,8 +466,8 @@ object DataHelper {
         // A device filter takes precedence over a resolution filter.
         val url = when {
             device == null && resolution == null -> "https://mobile.alphacoders.com/by-category/3?page=$page"
-            device == null -> "https://mobile.alphacoders.com/by-resolution/$resolution?search=$query&page=$page"
-            else -> "https://mobile.alphacoders.com/by-device/$device?search=$query&page=$page"
+            device == null -> "https://mobile.alphacoders.com/by-resolution/$resolution?search=${query.orEmpty().urlEncode()}&page=$page"
+            else -> "https://mobile.alphacoders.com/by-device/$device?search=${query.orEmpty().urlEncode()}&page=$page"
         }
         val document: Document = Jsoup.connect(url)
             .get()

@@ -50,7 +50,8 @@ object SortCookieCache {
     fun getCached(key: String): Any? {
         // Expired entries are dropped only here, when read; until then they stay in both maps.
         if (expiries.containsKey(key)) {
-            val expiry = expiries[key]!!
+            // Another call may have dropped it since the check.
+            val expiry = expiries[key] ?: return null
             if (expiry.isAfter(Instant.now())) {
                 return valueCache[key]
             } else {

@@ -60,6 +60,10 @@ public class DataHelperTest {
         assertEquals("[Naruto Uzumaki, Naruto Rasengan Spin]", search(Category.GIFS, "naruto", null));
         assertEquals("[]", search(Category.GIFS, "zzz", null));
         assertEquals("[Nobody expects the plot twist]", search(Category.MEME, "plot", null));
+        // a meme found by search gets the listing's thumbnail name
+        String meme = "https://images.memedroid.com/images/UPLOADED/503";
+        assertEquals("Nobody expects the plot twist " + meme + ".jpeg " + meme + "_thumb_s.jpeg null 0",
+                first(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> data.getSearch(Category.MEME, "plot", 1, 0, null, c))));
         assertEquals("[]", search(Category.MEME, "zzz", null));
     }
 

@@ -27,7 +27,7 @@ class BothScreensClickListener(
             // Target 3 sets both screens
             Glide.with(App.instance).asBitmap().load(imageLink)
                 .into(WallpaperTarget(3))
-        }
+        } ?: return
         activity.lifecycleScope.launchWhenStarted {
             delay(2000)
             this@BothScreensClickListener.view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility =

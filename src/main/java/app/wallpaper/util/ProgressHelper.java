@@ -25,7 +25,7 @@ public final class ProgressHelper {
     }
 
     public final void showProgress(String title, String message, boolean cancelable) {
-        this.progressDialog.setTitle((CharSequence) null);
+        this.progressDialog.setTitle(title);
         this.progressDialog.setMessage(message);
         this.progressDialog.setCancelable(cancelable);
         // Indeterminate mode shows ongoing activity with no percentage.

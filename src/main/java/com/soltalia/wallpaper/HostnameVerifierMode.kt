@@ -1,6 +1,7 @@
 package com.soltalia.wallpaper
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
 class HostnameVerifierMode(private val mode: Int) : HostnameVerifier {
@@ -10,9 +11,9 @@ class HostnameVerifierMode(private val mode: Int) : HostnameVerifier {
             if (this.mode != 1) {
                 throw NullPointerException()
             } else {
-                return true
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
             }
-        } else return true
+        } else return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
     }
 
     companion object {

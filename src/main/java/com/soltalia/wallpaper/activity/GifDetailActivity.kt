@@ -132,7 +132,9 @@ class GifDetailActivity : AppCompatActivity() {
                 // The delay is skipped entirely if the activity is already finishing when onCreate
                 // runs.
                 Handler().postDelayed({
-                    val requestBuilder = Glide.with(applicationContext)
+                    // A screen closed by then loads nothing, and its load ends with it.
+                    if (isDestroyed) return@postDelayed
+                    val requestBuilder = Glide.with(this)
                         .load(dataModel.link)
                     val imageView: PhotoView = findViewById<PhotoView>(R.id.detailedImageViewGif)
                     // The placeholder is whatever drawable the view holds when the delayed block

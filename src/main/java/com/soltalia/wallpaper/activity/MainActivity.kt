@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity() {
                 tag.contains("es") -> "es"
                 tag.contains("pt") -> "pt"
                 tag.contains("en") -> "en"
-                tag.contains("in") -> "in"
+                tag.contains("in") || tag.startsWith("id") -> "in"
                 tag.contains("fil") -> "fil"
                 else -> null
             }

@@ -127,7 +127,7 @@ class SettingActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.selected_language_text).text = "(Spanish)"
             } else if (tag.startsWith("pt")) {
                 findViewById<TextView>(R.id.selected_language_text).text = "(Portuguese)"
-            } else if (tag.startsWith("in")) {
+            } else if (tag.startsWith("in") || tag.startsWith("id")) {
                 findViewById<TextView>(R.id.selected_language_text).text = "(Indonesian)"
             } else if (tag.startsWith("fil")) {
                 findViewById<TextView>(R.id.selected_language_text).text = "(Filipino)"

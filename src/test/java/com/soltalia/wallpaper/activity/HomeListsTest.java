@@ -57,6 +57,10 @@ public class HomeListsTest {
     public void homeChipsShowTheirListsAndWideComesBack() throws Exception {
         open(R.id.btn_MobileImages, R.id.MobileImagesRecycleView, "/m/thumb-");
         open(R.id.btn_CoverImages, R.id.CoverImageRecycleview, "/c/thumb-");
+        // a cover row spans the list, as its layout asks
+        RecyclerView covers = main.findViewById(R.id.CoverImageRecycleview);
+        until("cover rows", () -> covers.getChildCount() > 0);
+        assertEquals(covers.getWidth() - covers.getPaddingLeft() - covers.getPaddingRight(), covers.getChildAt(0).getWidth());
         open(R.id.btn_pics, R.id.art_RecycleView, "/p/thumb-");
         main.findViewById(R.id.btn_LiveImages).performClick();
         until("live page", () -> main.findViewById(R.id.art_RecycleView) == null);

@@ -101,6 +101,11 @@ public class SettingActivityTest {
         Intent mail = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:examplepage%40mail.example?subject=Send%20feedback", mail.getDataString());
+        // a device with no email app: the row does nothing
+        shadowOf(settings.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.email_btn).performClick();
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        shadowOf(settings.getApplication()).checkActivities(false);
 
         settings.findViewById(R.id.info_btn).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
