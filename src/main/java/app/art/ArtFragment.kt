@@ -159,6 +159,9 @@ class ArtFragment : Fragment() {
                     showToastSafe(
                         "Network Error! Please try again later!",
                         throwable = it)
+                    // The spinner stops and the page is handed back, so the next drag asks for it again.
+                    imageProgressBar.visibility = View.GONE
+                    page--
                 }
             }
 

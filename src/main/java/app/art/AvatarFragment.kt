@@ -124,6 +124,9 @@ class AvatarFragment : Fragment() {
                         Toast.LENGTH_SHORT,
                         throwable
                     )
+                    // The spinner stops and the page is handed back, so the next drag asks for it again.
+                    avatarProgressBar.visibility = View.GONE
+                    currentPage--
                 }
                 .onSuccess { avatars ->
                     avatarProgressBar.visibility = View.GONE

@@ -95,6 +95,9 @@ class CoverImagesFragment : Fragment() {
                             "Network Error! Please try again later!",
                             throwable = it
                         )
+                        // The spinner stops and the page is handed back for the next drag.
+                        coverImageProgressBar.visibility = View.GONE
+                        page -= 1
                         return@launch
                     }.onSuccess { items ->
                         val covers = items.map { it.apply { dataType = 5 } }
@@ -115,6 +118,8 @@ class CoverImagesFragment : Fragment() {
                     "Network Error! Please try again later!",
                     throwable = it
                 )
+                coverImageProgressBar.visibility = View.GONE
+                page -= 1
                 return@launch
             }.onSuccess {  items ->
                 val covers = items.map { it.apply { dataType = 5 } }

@@ -112,6 +112,8 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
                 }
                 .onFailure { e ->
                     gifProgressBar.visibility = View.GONE
+                    // The page is handed back, so the next drag asks for it again.
+                    currentPage--
                     this@GifsFragment.showToastSafe(
                         e.message ?: getString(R.string.server_error),
                         throwable = e

@@ -31,6 +31,9 @@ suspend fun loadNewData(fragment: WideFragment) {
     // touched.
     val data = wallpaperResponse.getOrElse {
         fragment.showToastSafe("Network Error! Please try again later!", throwable = it)
+        // The spinner stops and the page is handed back for the next try.
+        recentProgressbar.visibility = View.GONE
+        fragment.nestedPage--
         return
     }.map { it.apply { dataType = 3 } }
     fragment.rootView.findViewById<ProgressBar>(R.id.newProgressbar).visibility = View.GONE

@@ -49,6 +49,9 @@ suspend fun loadPopularData(fragment: WideFragment) {
     // touched.
     val data = wallpaperResponse.getOrElse {
         fragment.showToastSafe("Network Error! Please try again later!", throwable = it)
+        // The spinner stops and the page is handed back for the next try.
+        popularProgressbar.visibility = View.GONE
+        fragment.popularPage--
         return
     }.map { it.apply { dataType = 2 } }
     fragment.rootView.findViewById<ProgressBar>(R.id.popularProgressbar).visibility = View.GONE

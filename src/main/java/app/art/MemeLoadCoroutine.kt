@@ -28,6 +28,9 @@ internal fun MemeFragment.memeLoadCoroutine(): suspend CoroutineScope.() -> Unit
     }
     val memes = result.getOrElse {
         this@memeLoadCoroutine.showToastSafe("Network Error! Please try again later!", throwable = it)
+        // The spinner stops and the page is handed back for the next drag.
+        progressBar.visibility = View.GONE
+        page--
         return@load
     }
     // Every item is tagged as type 9 so the cache can store and select memes by type.

@@ -104,6 +104,9 @@ class MobileImagesFragment : Fragment() {
                                 throwable = it
                             )
                         }
+                        // The spinner stops and the page is handed back for the next drag.
+                        progressBar.visibility = View.GONE
+                        pageNumber--
                         return@launch
                     }
                 } else {
@@ -113,6 +116,8 @@ class MobileImagesFragment : Fragment() {
                             throwable = throwable
                         )
                     }
+                    progressBar.visibility = View.GONE
+                    pageNumber--
                     return@launch
                 }
             }

@@ -305,7 +305,8 @@ class SearchWideFragment : Fragment() {
                     }
                 }
             } else {
-                (activity as SearchActivity).findViewById<ProgressBar>(R.id.progress_search).visibility = View.GONE
+                // A search cancelled by leaving the screen ends here with no activity left.
+                (activity as? SearchActivity)?.findViewById<ProgressBar>(R.id.progress_search)?.visibility = View.GONE
             }
             isLoading = false
         }

@@ -2,6 +2,7 @@ package app.art
 
 import android.view.View
 import android.widget.ProgressBar
+import androidx.lifecycle.lifecycleScope
 import app.cache.DataHelper
 import app.cache.SortCookieCache
 import app.util.showToastSafe
@@ -10,7 +11,6 @@ import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.model.DataModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -21,7 +21,8 @@ import kotlinx.coroutines.withContext
 class TrendingLoader(private val fragment: WideFragment) {
 
     init {
-        MainScope().launch {
+        // Runs in the fragment's scope, so it ends when the fragment does.
+        fragment.lifecycleScope.launch {
             val progressBar: ProgressBar = fragment.rootView.findViewById(R.id.trendingProgressbar)
             progressBar.visibility = View.VISIBLE
             // A trendingPage of 0 marks the first load. Only then is a page chosen, the adapter
@@ -81,6 +82,9 @@ class TrendingLoader(private val fragment: WideFragment) {
                         "Network Error! Please try again later!",
                         throwable = throwable
                     )
+                    // The spinner stops and the page is handed back for the next try.
+                    progressBar.visibility = View.GONE
+                    fragment.trendingPage--
                 }
             )
         }

@@ -38,6 +38,8 @@ suspend fun NewestActivity.loadNewData() {
     val data: List<DataModel> = result.getOrElse {
         // The loader is hidden before returning, so a failed page does not leave it spinning.
         loader.visibility = View.GONE
+        // The page is handed back for the next try.
+        page--
         showToast(
             "Network Error! Please try again later!",
             throwable = it

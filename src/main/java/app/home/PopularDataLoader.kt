@@ -30,12 +30,15 @@ class PopularDataLoader(private val activity: PopularActivity) {
                                     else activity.popularAdapter.addItems(list)
                                 }
                             }
-                            .onFailure { activity.showToast("Network Error! Please try again later!", throwable = it) }
+                            .onFailure { activity.showToast("Network Error! Please try again later!", throwable = it); activity.page-- }
                     } else {
                         activity.showToast("Network Error! Please try again later!", throwable = it)
+                        activity.page--
                     }
                 } else {
                     activity.showToast("Network Error! Please try again later!", throwable = it)
+                    // A failed page is handed back for the next try.
+                    activity.page--
                 }
             }
             .onSuccess { list ->
@@ -45,5 +48,7 @@ class PopularDataLoader(private val activity: PopularActivity) {
                     else activity.popularAdapter.addItems(list)
                 }
             }
+        // Hidden once the load has ended either way.
+        activity.findViewById<ProgressBar>(R.id.populardetailProgressBar).visibility = View.GONE
     }
 }

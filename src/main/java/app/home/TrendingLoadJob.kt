@@ -45,6 +45,9 @@ suspend fun TrendingActivity.loadTrendingData() {
     }
     // On failure this returns without touching the adapter.
     val data: List<DataModel> = result.getOrElse {
+        // The loader stops and the page is handed back for the next try.
+        loader.visibility = View.GONE
+        page--
         showToast(
             "Network Error! Please try again later!",
             throwable = it

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,16 +15,14 @@ import app.wallpaper.util.AppPreferences;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.model.DataModel;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import standin.StandInHost;
 
 /** Jobs 1-4 from the start: the Home lists, the chips, the bottom navigation and paging; and a failed load. */
@@ -44,12 +43,7 @@ public class HomeListsTest {
 
     @Test
     public void startFillsTheWideListsAndCachesEachFirstPageUnderItsType() throws Exception {
-        int[] lists = {R.id.TrendingRecycleView, R.id.PopularRecycleView, R.id.NewRecycleView};
-        for (int type = 1; type <= 3; type++) {
-            int id = lists[type - 1], dataType = type;
-            until("list " + type + " shown and cached", () -> shown(main, id).size() == 24
-                    && titles(shown(main, id)).equals(titles(cached(dataType))));
-        }
+        wideListsShownAndCached();
         assertEquals("Frieren Journey", shown(main, R.id.NewRecycleView).get(0).getTitle());
     }
 
@@ -120,19 +114,39 @@ public class HomeListsTest {
     }
 
     @Test
-    public void aFailedLoadShowsItsToastAndKeepsTheList() throws Exception {
-        until("newest", () -> shown(main, R.id.NewRecycleView).size() == 24);
+    public void aFailedLoadShowsItsToastStopsItsSpinnerKeepsTheListAndLoadsThatPageNextTime() throws Exception {
+        wideListsShownAndCached();
         List<DataModel> before = shown(main, R.id.NewRecycleView);
-        ProxySelector network = ProxySelector.getDefault();
-        // the network fails: every connection goes to a closed port
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
-        try {
-            drag(main.findViewById(R.id.nested_scroll), 0, -8000);
-            until("toast", () -> "Network Error! Please try again later!".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(network);
-        }
+        failToLoad(main, () -> drag(main.findViewById(R.id.nested_scroll), 0, -8000), R.id.newProgressbar);
         assertEquals(before, shown(main, R.id.NewRecycleView));
+        failToLoad(main, () -> drag(main.findViewById(R.id.PopularRecycleView), -4000, 0), R.id.popularProgressbar);
+        // back on the network, the next drag asks for the page that failed
+        drag(main.findViewById(R.id.nested_scroll), 0, 500);
+        drag(main.findViewById(R.id.nested_scroll), 0, -8000);
+        loads(R.id.NewRecycleView, DataHelper.INSTANCE.loadWallpapers(2, "newest"));
+
+        main.findViewById(R.id.navigation_art).performClick();
+        until("art", () -> shown(main, R.id.art_RecycleView).size() == 24);
+        failToLoad(main, () -> drag(main.findViewById(R.id.art_RecycleView), 0, -8000), R.id.artProgressbar);
+        drag(main.findViewById(R.id.art_RecycleView), 0, 500);
+        drag(main.findViewById(R.id.art_RecycleView), 0, -8000);
+        loads(R.id.art_RecycleView, DataHelper.INSTANCE.loadPicsOrArt(2, Map.of("sort", "newest"), false));
+    }
+
+    void wideListsShownAndCached() throws InterruptedException {
+        int[] lists = {R.id.TrendingRecycleView, R.id.PopularRecycleView, R.id.NewRecycleView};
+        for (int type = 1; type <= 3; type++) {
+            int id = lists[type - 1], dataType = type;
+            until("list " + type + " shown and cached", () -> shown(main, id).size() == 24
+                    && titles(shown(main, id)).equals(titles(cached(dataType))));
+        }
+    }
+
+    /** The list's first page of 24 is followed by this page. */
+    void loads(int list, List<DataModel> page) throws InterruptedException {
+        List<String> expected = titles(page);
+        until(main.getResources().getResourceEntryName(list) + " " + expected, () -> shown(main, list).size() >= 24 + expected.size()
+                && titles(shown(main, list)).subList(24, 24 + expected.size()).equals(expected));
     }
 
     /** Opens a tab or chip and waits for its list's first page, read from that site (its images' path). */

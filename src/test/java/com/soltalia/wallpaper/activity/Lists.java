@@ -1,5 +1,6 @@
 package com.soltalia.wallpaper.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,12 +10,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.soltalia.wallpaper.App;
 import com.soltalia.wallpaper.model.DataModel;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.robolectric.shadows.ShadowToast;
 import standin.StandInHost;
 
 /** What the tests read off a screen: a list's items, its cached rows; and a finger's drag. */
@@ -66,6 +70,20 @@ final class Lists {
         until(name + " next page", () -> shown(screen, list).size() > firstPage.size());
         List<String> nextPage = titles(shown(screen, list)).subList(firstPage.size(), shown(screen, list).size());
         assertTrue(name + " " + nextPage, Collections.disjoint(firstPage, nextPage));
+    }
+
+    /** A step whose load fails (every connection goes to a closed port): its toast shows and the screen's spinner stops. */
+    static void failToLoad(Activity screen, Runnable step, int spinner) throws InterruptedException {
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            ShadowToast.reset();
+            step.run();
+            until("toast for " + screen.getResources().getResourceEntryName(spinner), () -> ShadowToast.showedToast("Network Error! Please try again later!"));
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+        assertEquals(View.GONE, screen.findViewById(spinner).getVisibility());
     }
 
     /** A finger put down on the view's middle and moved by (dx, dy) in small steps, then lifted. */

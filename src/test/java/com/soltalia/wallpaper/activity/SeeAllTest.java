@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import standin.StandInHost;
 
 /** Job 5: Wide's "See all" links open the Trending, Popular and Newest screens, whose lists fill and page. */
@@ -35,5 +36,12 @@ public class SeeAllTest {
             until(screen[1] + " first page", () -> shown(shown, list).size() == 24);
             dragToNextPage(shown, list, list, 0, -8000);
         }
+    }
+
+    @Test
+    public void aFailedLoadShowsItsToastAndStopsTheSpinner() throws Exception {
+        StandInHost.start();
+        ActivityController<TrendingActivity> trending = Robolectric.buildActivity(TrendingActivity.class);
+        failToLoad(trending.get(), () -> trending.setup(), R.id.trendingdetailProgressBar);
     }
 }
