@@ -84,6 +84,8 @@ public class HomeListsTest {
 
     @Test
     public void draggingEachListToItsEndLoadsTheNextPage() throws Exception {
+        // the first screen's own loads land first: their stored rows then show before page 1, not after it
+        wideListsShownAndCached();
         // Wide opens on a random page of the site's 250 and keeps it for 10 minutes: page 1 here, so a next page exists
         SortCookieCache.INSTANCE.putCached("trendingPage", 1, 600);
         SortCookieCache.INSTANCE.putCached("popularPage", 1, 600);
