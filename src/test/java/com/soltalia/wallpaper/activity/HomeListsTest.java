@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.StandInHost;
 
-/** Jobs 1-4 from the start: the Home lists, the chips, the bottom navigation and paging; and a failed load. */
+/** From the start: the Home lists, the chips, the bottom navigation and paging; and a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
     MainActivity main;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import standin.StandInHost;
 
-/** Job 5: Wide's "See all" links open the Trending, Popular and Newest screens, whose lists fill and page. */
+/** Wide's "See all" links open the Trending, Popular and Newest screens, whose lists fill and page. */
 @RunWith(RobolectricTestRunner.class)
 public class SeeAllTest {
 
