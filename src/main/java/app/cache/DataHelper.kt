@@ -4,6 +4,7 @@ import app.util.urlEncode
 import app.wallpaper.extensions.Category
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.model.DataModel
+import com.soltalia.wallpaper.model.DataModelKt
 import com.soltalia.wallpaper.model.GetMemes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,10 +43,10 @@ object DataHelper {
                     // Rewrites each path segment that ends in ".gif" into its still thumbnail and
                     // leaves other segments unchanged. For example, ".../12/abc.gif" becomes
                     // ".../12/thumb-abc.jpg".
-                    val thumbnail = img.split("/").joinToString("/") { url ->
-                        if (url.endsWith(".gif")) {
-                            "thumb-${url.replace(".gif", ".jpg")}"
-                        } else url
+                    val thumbnail = img.split("/").joinToString("/") { segment ->
+                        if (segment.endsWith(".gif")) {
+                            "thumb-${segment.replace(".gif", ".jpg")}"
+                        } else segment
                     }
                     add(
                         DataModel.new(
@@ -73,7 +74,7 @@ object DataHelper {
                 withContext(Dispatchers.IO) {
                     getRequest(
                         url = "https://www.memedroid.com/memes/getItemsByTag?tag=anime&page=$page",
-                        cookies = emptyMap()
+                        headers = emptyMap()
                     )
                 }
             }
@@ -86,7 +87,7 @@ object DataHelper {
                     result = runCatching {
                         getRequest(
                             url = "https://www.memedroid.com/memes/getItemsByTag?tag=anime&page=$page",
-                            cookies = emptyMap()
+                            headers = emptyMap()
                         )
                     }
                 }
@@ -177,7 +178,6 @@ object DataHelper {
                             addAll(
                                 doc.body().select(".container-masonry div.item").map {
                                     val thumb = it.select("img")
-                                    val item = it.select("a")
                                     // last() is not guarded here. An item without a cover-info
                                     // link throws out of the whole search.
                                     val title = it.select(".cover-info a").last()!!.text().trim()
@@ -244,11 +244,11 @@ object DataHelper {
                                 try {
                                     val thumb = it.select("img")
                                     val gifUrl = thumb.attr("src")
-                                    val thumbnail = gifUrl.split("/").joinToString("/") { url ->
-                                        if (url.endsWith(
+                                    val thumbnail = gifUrl.split("/").joinToString("/") { segment ->
+                                        if (segment.endsWith(
                                                 ".gif"
                                             )
-                                        ) "thumb-${url.replace(".gif", ".jpg")}" else url
+                                        ) "thumb-${segment.replace(".gif", ".jpg")}" else segment
                                     }
                                     val title = it.select(".categorization a").last()!!.text().trim()
 
@@ -343,7 +343,7 @@ object DataHelper {
                         tags = tags,
                         views = it.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
                             .toIntOrNull() ?: 0,
-                        dataType = 3
+                        dataType = DataModelKt.DATA_TYPE_NEW
                     )
                 )
             }
@@ -362,19 +362,18 @@ object DataHelper {
 
         return arrayListOf<DataModel>().apply {
             document.body().apply {
-                select(".container-masonry .item div.boxgrid").forEach {img->
-                    val thumb = img.select("img")
-                    select(".extra-info").select("a")
+                select(".container-masonry .item div.boxgrid").forEach {boxgrid->
+                    val thumb = boxgrid.select("img")
                     try {
                         add(
                             DataModel.new(
-                                title = img.select("a").text().replace("Anime ", "").trim(),
+                                title = boxgrid.select("a").text().replace("Anime ", "").trim(),
                                 link = (thumb.attr("data-src").takeIf { it.isNullOrBlank().not() } ?: thumb.attr("src"))
                                     .replace("thumb-", ""),
                                 thumbnail = thumb.attr("data-src").takeIf { it.isNullOrBlank().not() }
                                     ?: thumb.attr("src"),
                                 tags = null,
-                                views = img.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
+                                views = boxgrid.select(".thumb-stats [title=Views]").text().replace(",", "").trim()
                                     .toIntOrNull() ?: 0
                             )
                         )
@@ -411,7 +410,7 @@ object DataHelper {
                             thumbnail = thumb.attr("src"),
                             tags = null,
                             views = 0,
-                            dataType = 7
+                            dataType = DataModelKt.DATA_TYPE_AVATAR
                         )
                     )
                 }
@@ -447,7 +446,7 @@ object DataHelper {
                             thumbnail = thumb.attr("src").toString(),
                             tags = tags,
                             views = 0,
-                            dataType = 5
+                            dataType = DataModelKt.DATA_TYPE_COVER
                         )
                     )
                 }
@@ -497,7 +496,7 @@ object DataHelper {
                     thumbnail = thumb.attr("src"),
                     tags = null,
                     views = 0,
-                    dataType = 4
+                    dataType = DataModelKt.DATA_TYPE_MOBILE
                 )
             )
         }
@@ -548,7 +547,7 @@ object DataHelper {
         val url = "https://api.gfycat.com/v1/gfycats/search?search_text=${query.urlEncode()}&count=100&start=0"
         val response = getRequest(
             url = url,
-            cookies = emptyMap()
+            headers = emptyMap()
         )
 
         if (response.response?.isSuccessful == true) {

@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -60,18 +59,15 @@ public final class GetRequestCoroutine extends SuspendLambda implements Function
             }
             Request request = builder.build();
             Timber.d("link: " + this.url + ", header: " + request.headers());
-            OkHttpClient.Builder clientBuilder = WebService.INSTANCE.buildLenientClient();
-            Response response = clientBuilder.build().newCall(request).execute();
+            Response response = WebService.INSTANCE.buildUnpinnedClient().build().newCall(request).execute();
             // Mask 2 keeps the response. The constructor reads and closes the body here, so only
             // getBody can return it afterwards.
             NetworkResult networkResult = new NetworkResult(response, null, 2);
             Timber.d("error: " + networkResult.getBody());
             return networkResult;
         } catch (Exception e) {
-            String message = "link: " + this.url;
-            Object[] args = new Object[0];
             // Hands the error to every planted log tree
-            Timber.e(e, message, args);
+            Timber.e(e, "link: " + this.url);
             // Mask 1 drops the response, so callers see a null body. The exception itself is not
             // stored.
             return new NetworkResult(null, e, 1);

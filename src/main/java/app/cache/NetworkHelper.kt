@@ -6,5 +6,5 @@ import kotlinx.coroutines.withContext
 
 // Runs GetRequestCoroutine, the compiled body of this function, on the IO dispatcher
 @Suppress("UNCHECKED_CAST")
-suspend fun getRequest(url: String, cookies: Map<String, String>): NetworkResult =
-    withContext(Dispatchers.IO, GetRequestCoroutine(url, cookies, null) as suspend CoroutineScope.() -> NetworkResult)
+suspend fun getRequest(url: String, headers: Map<String, String>): NetworkResult =
+    withContext(Dispatchers.IO, GetRequestCoroutine(url, headers, null) as suspend CoroutineScope.() -> NetworkResult)

@@ -32,8 +32,8 @@ public final class NetworkResult {
                     responseBody.close();
                 }
             }
-        } catch (Throwable th) {
-            ResultKt.createFailure(th);
+        } catch (Throwable throwable) {
+            ResultKt.createFailure(throwable);
         }
     }
 
@@ -54,8 +54,8 @@ public final class NetworkResult {
                 } else {
                     result = null;
                 }
-            } catch (Throwable th) {
-                result = ResultKt.createFailure(th);
+            } catch (Throwable throwable) {
+                result = ResultKt.createFailure(throwable);
             }
             this.body = (String) (!(result instanceof Result.Failure) ? result : null);
             this.parsed = true;

@@ -32,10 +32,10 @@ object SortCookieCache {
                         if (assetType == SortCookieType.avatars) put("file_type", "all")
                     }
                 )
-            val response2 = connection.execute()
+            val sortingResponse = connection.execute()
             // Only cookies set by this POST response are returned, not those from the first
             // request.
-            response2.cookies()
+            sortingResponse.cookies()
         }.onFailure { err ->
             Timber.e(err)
         }.getOrNull() ?: emptyMap()

@@ -16,8 +16,7 @@ public final class ThumbnailNameMapper extends Lambda<CharSequence> implements F
 
     // A gif is shown through its "thumb-" jpg
     @Override
-    public CharSequence invoke(String item) {
-        String fileName = item;
+    public CharSequence invoke(String fileName) {
         if (!StringsKt.endsWith(fileName, ".gif", false)) {
             return fileName;
         }

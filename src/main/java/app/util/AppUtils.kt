@@ -199,7 +199,7 @@ fun Int.toBackoffPolicy() =
 /**
  * A whitespace-only name is rejected as well as an empty one.
  */
-fun <T : RoomDatabase> inMemoryDatabaseBuilder(context: Context, klass: Class<T>, name: String): RoomDatabase.Builder<T> = if (name.trim().isEmpty()) {
+fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: String): RoomDatabase.Builder<T> = if (name.trim().isEmpty()) {
     throw IllegalArgumentException(
         "Cannot build a database with null or empty name." +
             " If you are trying to create an in memory database, use Room" +
@@ -324,14 +324,14 @@ fun downloadWallpaper(context: Context, currentDataModel: DataModel, path: Strin
     request.allowScanningByMediaScanner()
 
     val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    var isWifi = false
+    var isConnected = false
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
             val activeNetwork = connMgr.activeNetwork
             val networkCapabilities = connMgr.getNetworkCapabilities(activeNetwork)
-            // isWifi is true for either a Wi-Fi or a cellular transport, and false when there is
+            // isConnected is true for either a Wi-Fi or a cellular transport, and false when there is
             // no active network.
-            isWifi =
+            isConnected =
                 networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true ||
                 networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
         }
@@ -339,14 +339,14 @@ fun downloadWallpaper(context: Context, currentDataModel: DataModel, path: Strin
             @Suppress("DEPRECATION")
             val networkInfo = connMgr.activeNetworkInfo
             @Suppress("DEPRECATION")
-            isWifi = (
+            isConnected = (
                 networkInfo?.type == ConnectivityManager.TYPE_WIFI ||
                     networkInfo?.type == ConnectivityManager.TYPE_MOBILE
                 )
         }
     }
     // The toast wording only informs the user. The request is enqueued whatever the network state.
-    val message = if (isWifi) {
+    val message = if (isConnected) {
         context.getString(R.string.downloading_started)
     } else {
         context.getString(R.string.download_start_when_internet)
@@ -483,10 +483,10 @@ fun RoomDatabase.getTransactionDispatcher(): CoroutineDispatcher {
  * A null array gives an empty list. The format is an int count, then a UTF string and a boolean
  * per entry. A count of 0 or below reads nothing.
  */
-fun readDataList(bs: ByteArray?): MutableSet<Constraints.ContentUriTrigger> {
-    val dataList = mutableSetOf<Constraints.ContentUriTrigger>()
+fun readContentUriTriggers(bs: ByteArray?): MutableSet<Constraints.ContentUriTrigger> {
+    val triggers = mutableSetOf<Constraints.ContentUriTrigger>()
     if (bs == null) {
-        return dataList
+        return triggers
     }
 
     val byteStream = ByteArrayInputStream(bs)
@@ -495,7 +495,7 @@ fun readDataList(bs: ByteArray?): MutableSet<Constraints.ContentUriTrigger> {
         ins = ObjectInputStream(byteStream)
         var length = ins.readInt()
         while (length > 0) {
-            dataList.add(
+            triggers.add(
                 Constraints.ContentUriTrigger(
                     Uri.parse(ins.readUTF()),
                     ins.readBoolean()
@@ -519,7 +519,7 @@ fun readDataList(bs: ByteArray?): MutableSet<Constraints.ContentUriTrigger> {
             e.printStackTrace()
         }
     }
-    return dataList
+    return triggers
 }
 
 /**

@@ -35,6 +35,6 @@ public class App extends Application {
 
         RoomDatabase.Builder<AppDataBase> builder = Room.databaseBuilder(this, AppDataBase.class, "animewall");
         builder.fallbackToDestructiveMigration();
-        appDatabase = (AppDataBase) builder.build();
+        appDatabase = builder.build();
     }
 }

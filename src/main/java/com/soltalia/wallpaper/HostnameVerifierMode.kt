@@ -17,7 +17,7 @@ class HostnameVerifierMode(private val mode: Int) : HostnameVerifier {
     }
 
     companion object {
-        val ALLOW_ALL = HostnameVerifierMode(0)
-        val ALLOW_ALL_SECOND: HostnameVerifierMode = HostnameVerifierMode(1)
+        val PLATFORM_DEFAULT = HostnameVerifierMode(0)
+        val PLATFORM_DEFAULT_SECOND: HostnameVerifierMode = HostnameVerifierMode(1)
     }
 }

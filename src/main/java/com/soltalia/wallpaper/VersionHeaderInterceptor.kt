@@ -14,7 +14,7 @@ class VersionHeaderInterceptor(private val versionCode: Int?) : Interceptor {
         val realChain = chain as RealInterceptorChain
         val request: Request = realChain.request()
         val androidVersion: String = Build.VERSION.SDK_INT.toString()
-        val use_http2 = Credentials.basic(
+        val credentials = Credentials.basic(
             "YOUR_API_USER",
             "YOUR_API_PASSWORD",
             StandardCharsets.ISO_8859_1
@@ -30,7 +30,7 @@ class VersionHeaderInterceptor(private val versionCode: Int?) : Interceptor {
             .apply {
                 if (!TextUtils.isEmpty("YOUR_API_PASSWORD")) {
                     if ("YOUR_API_PASSWORD".isNotEmpty()) {
-                        header("Authorization", use_http2)
+                        header("Authorization", credentials)
                     }
                     header("user-id", "YOUR_API_USER")
                 }

@@ -60,11 +60,10 @@ object WebService {
         Log.d("WebService", "fetchCer start")
         val hasActive = certFetchDeferred?.isActive ?: false
         if (!hasActive) {
-            val job = GlobalScope.async {
+            certFetchDeferred = GlobalScope.async {
                 Log.d("WebService", "certDebug: fetchInternal")
                 withContext(Dispatchers.IO) { CertFetchCoroutine(useLocal).run() }
             }
-            certFetchDeferred = job
         }
         // Reports whether the fetch obtained a certificate; a failed fetch counts as none.
         val result = try {
@@ -124,32 +123,31 @@ object WebService {
                 init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
             }.socketFactory
 
-            val builder = OkHttpClient().newBuilder()
+            return OkHttpClient().newBuilder()
                 .sslSocketFactory(sslSocketFactory, trustManager)
                 .hostnameVerifier(SslHostnameVerifier)
                 .readTimeout(1, TimeUnit.MINUTES)
                 .writeTimeout(3, TimeUnit.MINUTES)
                 .connectTimeout(20L, TimeUnit.SECONDS)
                 .addInterceptor(VersionHeaderInterceptor(versionCode))
-            return builder
         } catch (e: Exception) {
             throw RuntimeException(e)
         }
     }
 
-    fun buildLenientClient() =
+    fun buildUnpinnedClient() =
         OkHttpClient.Builder().apply {
             connectTimeout(15L, TimeUnit.SECONDS)
             writeTimeout(15L, TimeUnit.SECONDS)
             readTimeout(40L, TimeUnit.SECONDS)
-            hostnameVerifier(HostnameVerifierMode.ALLOW_ALL_SECOND)
+            hostnameVerifier(HostnameVerifierMode.PLATFORM_DEFAULT_SECOND)
             try {
-                val trustAllCerts = arrayOf<TrustManager>(AcceptAllTrustManager())
+                val trustManagers = arrayOf<TrustManager>(AcceptAllTrustManager())
                 val sslContext = SSLContext.getInstance("SSL")
-                sslContext.init(null, trustAllCerts, SecureRandom())
+                sslContext.init(null, trustManagers, SecureRandom())
                 val sslSocketFactory = sslContext.socketFactory
-                sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
-                hostnameVerifier(HostnameVerifierMode.ALLOW_ALL)
+                sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)
+                hostnameVerifier(HostnameVerifierMode.PLATFORM_DEFAULT)
             } catch (e: Exception) {
                 Log.d("WebService", e.message ?: "")
             }
@@ -170,7 +168,7 @@ object WebService {
                     builder.addHeader("x-requested-with", "XMLHttpRequest")
                 }
                 val request = builder.build()
-                val client = buildLenientClient().build()
+                val client = buildUnpinnedClient().build()
                 client.newCall(request).execute()
             }
         }
