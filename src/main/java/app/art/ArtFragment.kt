@@ -18,6 +18,7 @@ import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.api.SortCookieType
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -88,7 +89,7 @@ class ArtFragment : Fragment() {
         // load runs.
         lifecycleScope.launch {
             val cashedData = App.appDatabase.dataDao()
-                .getByType(if (artType == Category.PICS) 10 else 8)
+                .getByType(if (artType == Category.PICS) DataModelKt.DATA_TYPE_PICS else DataModelKt.DATA_TYPE_ART)
             if(cashedData.isNotEmpty()){
                 imageProgressBar.visibility = View.GONE
                 adapter.setItems(cashedData)
@@ -140,14 +141,14 @@ class ArtFragment : Fragment() {
                 result.isSuccess ->  result.onSuccess {
                     val data = it
                     // Stamping the type code lets the cache query above find these rows later.
-                    data.forEach { item -> item.dataType = if(artType == Category.PICS) 10 else 8 }
+                    data.forEach { item -> item.dataType = if(artType == Category.PICS) DataModelKt.DATA_TYPE_PICS else DataModelKt.DATA_TYPE_ART }
                     imageProgressBar.visibility = View.GONE
                     // A non-empty page 1 replaces both the list and the cached rows. Later pages
                     // are only appended and never cached.
                     if(page == 1 && data.isNotEmpty()){
                         adapter.setItems(data)
                         with(App.appDatabase.dataDao()){
-                            deleteByType(if(artType == Category.PICS) 10 else 8)
+                            deleteByType(if(artType == Category.PICS) DataModelKt.DATA_TYPE_PICS else DataModelKt.DATA_TYPE_ART)
                             insertAll(data)
                         }
                     }else{

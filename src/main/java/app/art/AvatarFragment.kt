@@ -19,6 +19,7 @@ import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.api.SortCookieType
 import com.soltalia.wallpaper.model.DataModel
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -79,7 +80,7 @@ class AvatarFragment : Fragment() {
 
         // Cached rows are shown while the network load runs, hiding the spinner early.
         lifecycleScope.launch {
-            val cachedAvatars = App.appDatabase.dataDao().getByType(7)
+            val cachedAvatars = App.appDatabase.dataDao().getByType(DataModelKt.DATA_TYPE_AVATAR)
             if (cachedAvatars.isNotEmpty()) {
                 avatarProgressBar.visibility = View.GONE
                 adapter.setItems(cachedAvatars)
@@ -132,7 +133,7 @@ class AvatarFragment : Fragment() {
                     avatarProgressBar.visibility = View.GONE
                     // Tagging with data type 7 lets the cache query in onCreateView find these
                     // rows again.
-                    val items = avatars.map { it.apply { dataType = 7 } }
+                    val items = avatars.map { it.apply { dataType = DataModelKt.DATA_TYPE_AVATAR } }
                     // Only a non-empty first page replaces the list and the cache; later pages are
                     // appended, and an empty first page leaves the cached items shown.
                     if (currentPage != firstPage || items.isEmpty()) {
@@ -141,7 +142,7 @@ class AvatarFragment : Fragment() {
                     }
                     adapter.setItems(items)
                     // Deleting before inserting keeps the cache to the latest first page only.
-                    App.appDatabase.dataDao().deleteByType(7)
+                    App.appDatabase.dataDao().deleteByType(DataModelKt.DATA_TYPE_AVATAR)
                     App.appDatabase.dataDao().insertAll(items)
                 }
         }

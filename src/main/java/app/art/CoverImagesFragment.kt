@@ -14,6 +14,7 @@ import app.adapter.TrendingAdapter
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
+import com.soltalia.wallpaper.model.DataModelKt
 import app.cache.DataHelper
 import app.util.showToastSafe
 import kotlinx.coroutines.Dispatchers
@@ -38,8 +39,8 @@ class CoverImagesFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_cover_images, container, false)
         coverImagesRecyclerView = view.findViewById(R.id.CoverImageRecycleview)
         coverImageProgressBar = view.findViewById(R.id.coverimagesProgessbar)
-        val gridLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,false)
-        coverImagesRecyclerView.layoutManager = gridLayoutManager
+        val linearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,false)
+        coverImagesRecyclerView.layoutManager = linearLayoutManager
         coverAdapter = TrendingAdapter(R.layout.coverimagerecycleview, requireActivity())
         coverImagesRecyclerView.adapter = coverAdapter
         coverImagesRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -51,9 +52,9 @@ class CoverImagesFragment : Fragment() {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                visibleItemCount = gridLayoutManager.childCount
-                totalItemCount = gridLayoutManager.itemCount
-                firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition()
+                visibleItemCount = linearLayoutManager.childCount
+                totalItemCount = linearLayoutManager.itemCount
+                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
                 // Check if user is dragging and
                 // scrolled items is equals to total items then request
                 // for the new data and update adapter
@@ -68,8 +69,7 @@ class CoverImagesFragment : Fragment() {
         loadData()
 
         lifecycleScope.launch {
-            // 5 is the data type of cover images
-            val items = App.getAppDatabase().dataDao().getByType(5)
+            val items = App.getAppDatabase().dataDao().getByType(DataModelKt.DATA_TYPE_COVER)
             if (items.isNotEmpty()) {
                 coverImageProgressBar.visibility = View.GONE
                 getCoverAdapter().setItems(items)
@@ -100,14 +100,14 @@ class CoverImagesFragment : Fragment() {
                         page -= 1
                         return@launch
                     }.onSuccess { items ->
-                        val covers = items.map { it.apply { dataType = 5 } }
+                        val covers = items.map { it.apply { dataType = DataModelKt.DATA_TYPE_COVER } }
                         coverImageProgressBar.visibility = View.GONE
                         if (page != 1 || covers.isEmpty()) {
                             getCoverAdapter().addItems(covers)
                         } else {
                             getCoverAdapter().setItems(covers)
                             App.getAppDatabase().dataDao().run {
-                                deleteByType(5)
+                                deleteByType(DataModelKt.DATA_TYPE_COVER)
                                 insertAll(covers)
                             }
                         }
@@ -122,14 +122,14 @@ class CoverImagesFragment : Fragment() {
                 page -= 1
                 return@launch
             }.onSuccess {  items ->
-                val covers = items.map { it.apply { dataType = 5 } }
+                val covers = items.map { it.apply { dataType = DataModelKt.DATA_TYPE_COVER } }
                 coverImageProgressBar.visibility = View.GONE
                 if (page != 1 || covers.isEmpty()) {
                     getCoverAdapter().addItems(covers)
                 } else {
                     getCoverAdapter().setItems(covers)
                     App.getAppDatabase().dataDao().run {
-                        deleteByType(5)
+                        deleteByType(DataModelKt.DATA_TYPE_COVER)
                         insertAll(covers)
                     }
                 }

@@ -15,6 +15,7 @@ import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.api.SortCookieType
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
     lateinit var gifsAdapter: TrendingAdapter
     private lateinit var gifProgressBar: ProgressBar
 
-    private var idleScroll = false
+    private var isDragging = false
     private var visibleItemCount = 0
     private var totalItemCount = 0
     private var firstVisibleItem = 0
@@ -93,7 +94,7 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
                     gifProgressBar.visibility = View.GONE
                     // Items are tagged 6, the same type used to clear, store and read back the
                     // cache.
-                    val items = list.map { it.apply { dataType = 6 } }
+                    val items = list.map { it.apply { dataType = DataModelKt.DATA_TYPE_GIF } }
                     // Only a non-empty first page replaces the list and the cache, so an empty
                     // response never wipes cached gifs. Later pages are appended.
                     if (currentPage == initialPage && items.isNotEmpty()) {
@@ -102,7 +103,7 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
                             val dao = App.appDatabase.dataDao()
                             // Old rows are deleted before inserting, so the cache holds only the
                             // latest first page.
-                            dao.deleteByType(6)
+                            dao.deleteByType(DataModelKt.DATA_TYPE_GIF)
                             dao.insertAll(items)
                         }
                     } else {
@@ -150,7 +151,7 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
                 // Only a user drag arms paging, so onScrolled calls from layout passes never load
                 // pages.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    idleScroll = true
+                    isDragging = true
                 }
 
             }
@@ -163,12 +164,12 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
 
 
                 // load the next page once the end of the list is reached
-                if (idleScroll && (visibleItemCount + firstVisibleItem) == totalItemCount) {
-                    // idleScroll is cleared after the request, so one drag asks for at most one
+                if (isDragging && (visibleItemCount + firstVisibleItem) == totalItemCount) {
+                    // isDragging is cleared after the request, so one drag asks for at most one
                     // further page.
                     currentPage++
                     loadData()
-                    idleScroll = false
+                    isDragging = false
                 }
             }
 
@@ -176,7 +177,7 @@ class GifsFragment : Fragment(R.layout.fragment_gifs) {
 
         // show cached gifs until the network result arrives
         lifecycleScope.launch {
-            val cached = App.appDatabase.dataDao().getByType(6)
+            val cached = App.appDatabase.dataDao().getByType(DataModelKt.DATA_TYPE_GIF)
 
             if (cached.isNotEmpty()) {
                 gifsAdapter.setItems(cached)

@@ -7,6 +7,7 @@ import app.util.showToastSafe
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -35,14 +36,14 @@ suspend fun loadNewData(fragment: WideFragment) {
         recentProgressbar.visibility = View.GONE
         fragment.nestedPage--
         return
-    }.map { it.apply { dataType = 3 } }
+    }.map { it.apply { dataType = DataModelKt.DATA_TYPE_NEW } }
     fragment.rootView.findViewById<ProgressBar>(R.id.newProgressbar).visibility = View.GONE
     // Only a non-empty first page replaces the list and cache; an empty first page appends nothing
     // and keeps the old items.
     if (fragment.nestedPage == 1 && data.isEmpty().not()) {
         fragment.vericalAdapter.replaceItems(data)
         // Deleted before insert so the cache holds exactly the latest first page.
-        App.getAppDatabase().dataDao().deleteByType(3)
+        App.getAppDatabase().dataDao().deleteByType(DataModelKt.DATA_TYPE_NEW)
         App.getAppDatabase().dataDao().insertAll(data)
     } else fragment.vericalAdapter.addItems(data)
 }

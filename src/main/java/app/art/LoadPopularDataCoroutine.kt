@@ -8,6 +8,7 @@ import app.util.showToastSafe
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
@@ -53,12 +54,12 @@ suspend fun loadPopularData(fragment: WideFragment) {
         popularProgressbar.visibility = View.GONE
         fragment.popularPage--
         return
-    }.map { it.apply { dataType = 2 } }
+    }.map { it.apply { dataType = DataModelKt.DATA_TYPE_POPULAR } }
     fragment.rootView.findViewById<ProgressBar>(R.id.popularProgressbar).visibility = View.GONE
     // Only a non-empty fresh load replaces the list and cache; an empty one keeps the old items.
     if (reloadData && data.isEmpty().not()) {
         fragment.horizentalAdapterpopular.replaceItems(data)
-        App.getAppDatabase().dataDao().deleteByType(2)
+        App.getAppDatabase().dataDao().deleteByType(DataModelKt.DATA_TYPE_POPULAR)
         App.getAppDatabase().dataDao().insertAll(data)
     } else fragment.horizentalAdapterpopular.addItems(data)
 }

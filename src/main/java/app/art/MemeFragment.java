@@ -43,11 +43,10 @@ public final class MemeFragment extends Fragment {
         final View progressView = view.findViewById(R.id.memeProgressbar);
         Intrinsics.checkNotNullExpressionValue(progressView, "view.findViewById(R.id.memeProgressbar)");
         this.progressBar = (ProgressBar) progressView;
-        View findViewById = view.findViewById(R.id.meme_RecycleView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.meme_RecycleView)");
-        this.recyclerView = (RecyclerView) findViewById;
-        // 2 columns, and orientation 1 is vertical.
-        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        View recyclerViewView = view.findViewById(R.id.meme_RecycleView);
+        Intrinsics.checkNotNullExpressionValue(recyclerViewView, "view.findViewById(R.id.meme_RecycleView)");
+        this.recyclerView = (RecyclerView) recyclerViewView;
+        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("memeRecyclerView");
@@ -56,22 +55,15 @@ public final class MemeFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        adapter = new StaggerAdapter(R.layout.memes_recycleview, activity, null, 4);
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("memeRecyclerView");
-            throw null;
-        }
-        recyclerView2.setAdapter(adapter);
-        RecyclerView recyclerView3 = this.recyclerView;
-        if (recyclerView3 != null) {
-            recyclerView3.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        adapter = new StaggerAdapter(R.layout.memes_recycleview, activity);
+        recyclerView.setAdapter(adapter);
+        if (recyclerView != null) {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-                    // 1 is SCROLL_STATE_DRAGGING, so scrolling that never began with a user drag
-                    // never triggers a load.
-                    if (newState == 1) {
+                    // Scrolling that never began with a user drag never triggers a load.
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         isDragging = true;
                     }
                 }
@@ -81,7 +73,7 @@ public final class MemeFragment extends Fragment {
                     Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    firstVisibleItem = layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
                     // Load the next page once a drag has reached the end of the list
                     if (isDragging && visibleItemCount + firstVisibleItem == totalItemCount) {
                         page++;
@@ -110,11 +102,8 @@ public final class MemeFragment extends Fragment {
      * Throws when called before onCreateView assigns progressBar.
      */
     public final ProgressBar getProgressBar() {
-        ProgressBar progressBar;
-        ProgressBar progressBar2 = this.progressBar;
-        if (progressBar2 != null) {
-            progressBar = progressBar2;
-        } else {
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("memeProgressBar");
             throw null;
         }
@@ -125,11 +114,8 @@ public final class MemeFragment extends Fragment {
      * Throws when called before onCreateView assigns adapter.
      */
     public final StaggerAdapter getAdapter() {
-        StaggerAdapter staggerAdapter;
-        StaggerAdapter staggerAdapter2 = this.adapter;
-        if (staggerAdapter2 != null) {
-            staggerAdapter = staggerAdapter2;
-        } else {
+        StaggerAdapter staggerAdapter = this.adapter;
+        if (staggerAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("memeadapter");
             throw null;
         }

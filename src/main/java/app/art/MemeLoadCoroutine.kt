@@ -5,6 +5,7 @@ import app.cache.DataHelper
 import app.util.showToastSafe
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.WebService
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,7 +36,7 @@ internal fun MemeFragment.memeLoadCoroutine(): suspend CoroutineScope.() -> Unit
     }
     // Every item is tagged as type 9 so the cache can store and select memes by type.
     val list = memes.map { meme ->
-        meme.dataType = 9
+        meme.dataType = DataModelKt.DATA_TYPE_MEME
         meme
     }
     progressBar.visibility = View.GONE
@@ -48,7 +49,7 @@ internal fun MemeFragment.memeLoadCoroutine(): suspend CoroutineScope.() -> Unit
         adapter.addItems(filtered)
     } else {
         adapter.setItems(filtered)
-        App.getAppDatabase().dataDao().deleteByType(9)
+        App.getAppDatabase().dataDao().deleteByType(DataModelKt.DATA_TYPE_MEME)
         App.getAppDatabase().dataDao().insertAll(filtered)
     }
 }

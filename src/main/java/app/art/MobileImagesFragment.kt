@@ -15,6 +15,7 @@ import app.util.showToastSafe
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -70,7 +71,7 @@ class MobileImagesFragment : Fragment() {
         // Cached type 4 wallpapers fill the list first. A non-empty first page from loadData later
         // replaces them.
         lifecycleScope.launch {
-            val wallpapers = App.getAppDatabase().dataDao().getByType(4)
+            val wallpapers = App.getAppDatabase().dataDao().getByType(DataModelKt.DATA_TYPE_MOBILE)
             if (wallpapers.isNotEmpty()) {
                 progressBar.visibility = View.GONE
                 adapter.setItems(wallpapers)
@@ -124,7 +125,7 @@ class MobileImagesFragment : Fragment() {
             // Every item is tagged as type 4 so the cache can store and select mobile wallpapers
             // by type.
             val items = wallpapers.map { item ->
-                item.dataType = 4
+                item.dataType = DataModelKt.DATA_TYPE_MOBILE
                 item
             }
             progressBar.visibility = View.GONE
@@ -134,7 +135,7 @@ class MobileImagesFragment : Fragment() {
                 adapter.addItems(items)
             } else {
                 adapter.setItems(items)
-                App.getAppDatabase().dataDao().deleteByType(4)
+                App.getAppDatabase().dataDao().deleteByType(DataModelKt.DATA_TYPE_MOBILE)
                 App.getAppDatabase().dataDao().insertAll(items)
             }
         }

@@ -40,32 +40,24 @@ public final class TabClickListener implements View.OnClickListener {
                         HomeFragment.replaceChildFragment((HomeFragment) this.target, new LiveFragment());
                         return;
                     }
-                    AppPreferences instance = AppPreferences.getInstance();
-                    Category pics = Category.PICS;
-                    instance.setLastFragment(pics);
+                    AppPreferences.getInstance().setLastFragment(Category.PICS);
                     HomeFragment homeFragment = (HomeFragment) this.target;
                     ArtFragment fragment = new ArtFragment();
                     // ArtFragment is the only target told its category, and artType is set before
                     // the fragment is handed over.
-                    fragment.artType = pics;
+                    fragment.artType = Category.PICS;
                     HomeFragment.replaceChildFragment(homeFragment, fragment);
                     return;
                 }
-                AppPreferences instance2 = AppPreferences.getInstance();
-                Category covers = Category.COVERS;
-                instance2.setLastFragment(covers);
+                AppPreferences.getInstance().setLastFragment(Category.COVERS);
                 HomeFragment.replaceChildFragment((HomeFragment) this.target, new CoverImagesFragment());
                 return;
             }
-            AppPreferences instance3 = AppPreferences.getInstance();
-            Category category = Category.MOBILE;
-            instance3.setLastFragment(category);
+            AppPreferences.getInstance().setLastFragment(Category.MOBILE);
             HomeFragment.replaceChildFragment((HomeFragment) this.target, new MobileImagesFragment());
             return;
         }
-        AppPreferences instance4 = AppPreferences.getInstance();
-        Category category2 = Category.WALLPAPER;
-        instance4.setLastFragment(category2);
+        AppPreferences.getInstance().setLastFragment(Category.WALLPAPER);
         HomeFragment.replaceChildFragment((HomeFragment) this.target, new WideFragment());
     }
 }

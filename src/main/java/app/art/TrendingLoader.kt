@@ -10,6 +10,7 @@ import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.model.DataModel
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,12 +31,11 @@ class TrendingLoader(private val fragment: WideFragment) {
             val isInitialLoad = fragment.trendingPage == 0
             if (isInitialLoad) {
                 // Reuse the cached page, otherwise pick a random one and cache it
-                val cookieCache = SortCookieCache
                 // Reuses the cached page so reopening within the 600 lifetime shows the same page.
                 // Otherwise it picks a page from 1 to 250 inclusive.
-                fragment.trendingPage = cookieCache.getCached("trendingPage") as? Int ?: run {
+                fragment.trendingPage = SortCookieCache.getCached("trendingPage") as? Int ?: run {
                     val randomPage = (1..250).random()
-                    cookieCache.putCached("trendingPage", randomPage, 600L)
+                    SortCookieCache.putCached("trendingPage", randomPage, 600L)
                     randomPage
                 }
             }
@@ -63,9 +63,9 @@ class TrendingLoader(private val fragment: WideFragment) {
                 onSuccess = { models ->
                     val dataList = ArrayList<DataModel>(models.size)
                     for (model in models) {
-                        // dataType 1 tags trending rows, so deleteByType(1) clears only these
+                        // This type tags trending rows, so deleteByType clears only these
                         // before the insert.
-                        model.dataType = 1
+                        model.dataType = DataModelKt.DATA_TYPE_TRENDING
                         dataList.add(model)
                     }
                     fragment.rootView.findViewById<ProgressBar>(R.id.trendingProgressbar).visibility = View.GONE
@@ -74,7 +74,7 @@ class TrendingLoader(private val fragment: WideFragment) {
                         return@fold
                     }
                     fragment.horizentalAdapter.replaceItems(dataList)
-                    App.getAppDatabase().dataDao().deleteByType(1)
+                    App.getAppDatabase().dataDao().deleteByType(DataModelKt.DATA_TYPE_TRENDING)
                     App.getAppDatabase().dataDao().insertAll(dataList)
                 },
                 onFailure = { throwable ->

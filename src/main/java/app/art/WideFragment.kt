@@ -18,6 +18,7 @@ import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.activity.NewestActivity
 import com.soltalia.wallpaper.activity.PopularActivity
 import com.soltalia.wallpaper.activity.TrendingActivity
+import com.soltalia.wallpaper.model.DataModelKt
 import app.adapter.TrendingAdapter2
 import kotlinx.coroutines.launch
 
@@ -103,9 +104,9 @@ class WideFragment : Fragment() {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                firstVisibleItem = trendingLayoutManager.childCount
+                visibleItemCount = trendingLayoutManager.childCount
                 totalItemCount = trendingLayoutManager.itemCount
-                visibleItemCount = trendingLayoutManager.findFirstVisibleItemPosition()
+                firstVisibleItem = trendingLayoutManager.findFirstVisibleItemPosition()
                 // Reached the end after a user scroll: load the next page
                 if (userScrolled && firstVisibleItem + visibleItemCount == totalItemCount) {
                     trendingPage++
@@ -122,9 +123,9 @@ class WideFragment : Fragment() {
                 }
             }
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                firstVisibleItem = popularLayoutManager.childCount
+                visibleItemCount = popularLayoutManager.childCount
                 totalItemCount = popularLayoutManager.itemCount
-                visibleItemCount = popularLayoutManager.findFirstVisibleItemPosition()
+                firstVisibleItem = popularLayoutManager.findFirstVisibleItemPosition()
                 if (userScrolled && firstVisibleItem + visibleItemCount == totalItemCount) {
                     popularPage++
                     lifecycleScope.launch { loadPopularData(this@WideFragment) }
@@ -136,11 +137,11 @@ class WideFragment : Fragment() {
         val trendingProgressBar: ProgressBar = rootView.findViewById(R.id.trendingProgressbar)
         // Sections 1, 2 and 3 select the cached rows for trending, popular and newest. The cache
         // is queued before the network loads below, so each list can show stored items first.
-        loadFromDB(1, horizentalAdapter, trendingProgressBar)
+        loadFromDB(DataModelKt.DATA_TYPE_TRENDING, horizentalAdapter, trendingProgressBar)
         val popularProgressBar: ProgressBar = rootView.findViewById(R.id.popularProgressbar)
-        loadFromDB(2, horizentalAdapterpopular, popularProgressBar)
+        loadFromDB(DataModelKt.DATA_TYPE_POPULAR, horizentalAdapterpopular, popularProgressBar)
         val newProgressBar: ProgressBar = rootView.findViewById(R.id.newProgressbar)
-        loadFromDB(3, vericalAdapter, newProgressBar)
+        loadFromDB(DataModelKt.DATA_TYPE_NEW, vericalAdapter, newProgressBar)
 
         lifecycleScope.launch { TrendingLoader(this@WideFragment) }
         lifecycleScope.launch { loadPopularData(this@WideFragment) }
