@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -31,9 +30,7 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
 
     @Override
-    public final void onClick(View mcontext) {
-        FragmentActivity context = this.context;
-        ProgressDialog progressDialog = new ProgressDialog(context);
+    public final void onClick(View view) {
         FragmentActivity activity = this.context;
         String title = activity.getString(R.string.download_image);
         String message = this.context.getString(R.string.want_to_download_this_image);
@@ -42,9 +39,8 @@ public final class DownloadClickListener implements View.OnClickListener {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                FragmentActivity mContext = DownloadClickListener.this.context;
                 RuntimePermission
-                        .askPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")
+                        .askPermission(DownloadClickListener.this.context, "android.permission.WRITE_EXTERNAL_STORAGE")
                         .ask(new DownloadDismissCallback(DownloadClickListener.this));
             }
         };

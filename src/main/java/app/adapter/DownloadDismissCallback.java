@@ -10,19 +10,19 @@ import com.github.florent37.runtimepermission.callbacks.ResponseCallback;
  */
 public final class DownloadDismissCallback implements ResponseCallback {
     public DownloadDismissCallback(DownloadClickListener listener) {
-        this.holder = listener;
+        this.listener = listener;
     }
 
-    public final DownloadClickListener holder;
+    public final DownloadClickListener listener;
 
     @Override
     public final void onResponse(PermissionResult result) {
         if (result.isAccepted()) {
-            AppUtils.downloadWallpaper(holder.context,
-                    holder.model, "AnimeWall"
+            AppUtils.downloadWallpaper(listener.context,
+                    listener.model, "AnimeWall"
             );
             // The sheet stays open when isAccepted() is false.
-            holder.dialog.dismiss();
+            listener.dialog.dismiss();
         }
 
     }

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -21,27 +20,25 @@ import com.soltalia.wallpaper.model.DataModel;
  * start after the user picks Yes.
  */
 public final class DownloadLongClickListener implements View.OnLongClickListener {
-    public final TrendingAdapter fragment;
+    public final TrendingAdapter adapter;
     public final DataModel model;
 
-    public DownloadLongClickListener(TrendingAdapter fragment, DataModel model) {
-        this.fragment = fragment;
+    public DownloadLongClickListener(TrendingAdapter adapter, DataModel model) {
+        this.adapter = adapter;
         this.model = model;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        FragmentActivity context = fragment.context;
-        new ProgressDialog(context);
+        FragmentActivity context = adapter.context;
         String title = context.getString(R.string.download_image);
-        String download_alert = fragment.context.getString(R.string.want_to_download_this_image);
-        String message = download_alert;
+        String message = adapter.context.getString(R.string.want_to_download_this_image);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // The context is read again from the adapter when Yes is pressed, not when the
                 // dialog was built.
-                FragmentActivity context = DownloadLongClickListener.this.fragment.context;
+                FragmentActivity context = DownloadLongClickListener.this.adapter.context;
                 // Asks for the storage permission before saving
                 RuntimePermission request = RuntimePermission.askPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
                 request.ask(new ShareSaveCallback(DownloadLongClickListener.this));

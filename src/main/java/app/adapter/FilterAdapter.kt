@@ -21,9 +21,7 @@ class FilterAdapter(private val layoutResId: Int, context: Context, private var 
     var listener: FilterListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterHolder {
-        val holder = FilterHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false))
-
-        return holder
+        return FilterHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false))
     }
 
     override fun onBindViewHolder(holder: FilterHolder, position: Int) {

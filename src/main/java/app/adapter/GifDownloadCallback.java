@@ -13,19 +13,19 @@ import java.io.File;
  */
 public final class GifDownloadCallback implements ResponseCallback {
     public GifDownloadCallback(GifLongClickListener listener, ProgressHelper progressHelper) {
-        this.holder = listener;
+        this.listener = listener;
         this.progressHelper = progressHelper;
     }
 
-    public final GifLongClickListener holder;
+    public final GifLongClickListener listener;
     public final ProgressHelper progressHelper;
 
     @Override
     public final void onResponse(PermissionResult result) {
         // The progress helper is dismissed only when isAccepted() is true.
         if (result.isAccepted()) {
-            AppUtils.downloadWallpaper(holder.adapter.context,
-                    holder.model, "AnimeWall" + File.separator + "gif"
+            AppUtils.downloadWallpaper(listener.adapter.context,
+                    listener.model, "AnimeWall" + File.separator + "gif"
             );
             progressHelper.dismissProgress();
         }

@@ -1,5 +1,6 @@
 package app.adapter
 
+import android.app.WallpaperManager
 import android.os.Build
 import android.view.View
 import android.widget.ProgressBar
@@ -33,7 +34,7 @@ class HomeScreenClickListener(
 
             // Home screen only where the system supports it, otherwise both screens
             val target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                WallpaperTarget(1)
+                WallpaperTarget(WallpaperManager.FLAG_SYSTEM)
             } else {
                 WallpaperTarget(3)
             }

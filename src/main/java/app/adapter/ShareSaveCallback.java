@@ -10,17 +10,17 @@ import com.github.florent37.runtimepermission.callbacks.ResponseCallback;
  */
 public final class ShareSaveCallback implements ResponseCallback {
     public ShareSaveCallback(DownloadLongClickListener listener) {
-        this.holder = listener;
+        this.listener = listener;
     }
 
-    public final DownloadLongClickListener holder;
+    public final DownloadLongClickListener listener;
 
     @Override
     public final void onResponse(PermissionResult result) {
         // Nothing happens when isAccepted() is false.
         if (result.isAccepted()) {
-            AppUtils.downloadWallpaper(holder.fragment.context,
-                    holder.model, "AnimeWall"
+            AppUtils.downloadWallpaper(listener.adapter.context,
+                    listener.model, "AnimeWall"
             );
         }
 

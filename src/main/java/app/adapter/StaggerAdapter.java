@@ -126,10 +126,8 @@ public final class StaggerAdapter extends RecyclerView.Adapter<StaggerAdapter.St
         public StaggerViewHolder(View itemView) {
 
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.stagger_image);
-            this.stagger_image = (RoundedImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.StaggerTv);
-            this.StaggerTv = (TextView) findViewById2;
+            this.stagger_image = (RoundedImageView) itemView.findViewById(R.id.stagger_image);
+            this.StaggerTv = (TextView) itemView.findViewById(R.id.StaggerTv);
         }
     }
 

@@ -27,25 +27,25 @@ public final class StaggerBottomSheetLongClickListener implements View.OnLongCli
         FragmentActivity context = this.adapter.context;
         // A new sheet view is inflated on every long press, without a parent, because the dialog
         // hosts it.
-        View view1 = context.getLayoutInflater().inflate(R.layout.layout_long_click_bottom_sheet, null);
+        View sheetView = context.getLayoutInflater().inflate(R.layout.layout_long_click_bottom_sheet, null);
         BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.CustomBottomSheetDialogTheme);
         // Each option listener gets this dialog, so it can close the sheet itself.
-        dialog.setContentView(view1);
+        dialog.setContentView(sheetView);
 
-        ((LinearLayout) view1.findViewById(R.id.download_layout))
+        ((LinearLayout) sheetView.findViewById(R.id.download_layout))
                 .setOnClickListener(new DownloadClickListener(context, item, dialog));
 
-        ((LinearLayout) view1.findViewById(R.id.set_wallpaper_layout))
-                .setOnClickListener(new OptionsToWallpaperClickListener(view1));
+        ((LinearLayout) sheetView.findViewById(R.id.set_wallpaper_layout))
+                .setOnClickListener(new OptionsToWallpaperClickListener(sheetView));
 
-        ((LinearLayout) view1.findViewById(R.id.long_home_screen_layout))
-                .setOnClickListener(new HomeScreenClickListener(item, view1, context, dialog));
+        ((LinearLayout) sheetView.findViewById(R.id.long_home_screen_layout))
+                .setOnClickListener(new HomeScreenClickListener(item, sheetView, context, dialog));
 
-        ((LinearLayout) view1.findViewById(R.id.long_lock_screen_layout))
-                .setOnClickListener(new LockScreenClickListener(item, view1, context, dialog));
+        ((LinearLayout) sheetView.findViewById(R.id.long_lock_screen_layout))
+                .setOnClickListener(new LockScreenClickListener(item, sheetView, context, dialog));
 
-        ((LinearLayout) view1.findViewById(R.id.long_both_screen_layout))
-                .setOnClickListener(new BottomSheetClickListener(item, view1, context, dialog));
+        ((LinearLayout) sheetView.findViewById(R.id.long_both_screen_layout))
+                .setOnClickListener(new BottomSheetClickListener(item, sheetView, context, dialog));
 
         // Listeners are attached before show() so no tap can arrive on an option that has no
         // listener yet.

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import app.wallpaper.util.ProgressHelper;
 import com.github.florent37.runtimepermission.RuntimePermission;
 import com.soltalia.wallpaper.R;
@@ -37,9 +35,8 @@ public final class StaggerDownloadLongClickListener implements View.OnLongClickL
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FragmentActivity mContext = adapter.context;
                         // Runs only after the user confirms the dialog.
-                        RuntimePermission permission = RuntimePermission.askPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        RuntimePermission permission = RuntimePermission.askPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE");
                         permission.ask(
                                 new DownloadPermissionCallback(
                                         StaggerDownloadLongClickListener.this, progressHelper));

@@ -39,15 +39,14 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
     @Override
     public void onBindViewHolder(TrendingViewHolder holder, int position) {
         DataModel value = items.get(position);
-        int it = this.layoutRes;
-        if (it == R.layout.coverimagerecycleview) {
+        if (this.layoutRes == R.layout.coverimagerecycleview) {
             // Cover rows open a preview on long press and use click code 1.
             Glide.with(this.context)
                     .load(value.getThumbnail())
                     .into(holder.image);
             holder.itemView.setOnClickListener(new TrendingItemClickListener(1, this, value));
             holder.itemView.setOnLongClickListener(new ShareLongClickListener(this, value));
-        } else if (it == R.layout.gifsrecycleview) {
+        } else if (this.layoutRes == R.layout.gifsrecycleview) {
             // The preference is read on every bind, so rows pick up a changed setting once they
             // rebind. Autoplay loads the animated link; otherwise the static thumbnail is used.
             if (AppPreferences.getInstance().isGifAutoplay()) {
@@ -62,8 +61,7 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
             }
             // Only gif rows set a title. In other layouts the view may be missing, and
             // findViewById then returns null.
-            TextView gifstitle = holder.title;
-            gifstitle.setText(value.getTitle());
+            holder.title.setText(value.getTitle());
             holder.itemView.setOnClickListener(new TrendingItemClickListener(0, this, value));
             holder.itemView.setOnLongClickListener(new GifLongClickListener(this, value));
         } else {
@@ -114,8 +112,7 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
         this.layoutRes = layoutRes;
         this.context = context;
         // Starts empty and owned by the adapter, so getItemCount is 0 until items arrive.
-        ArrayList<DataModel> items = new ArrayList<>();
-        this.items = items;
+        this.items = new ArrayList<>();
     }
 
     public static final class TrendingViewHolder extends RecyclerView.ViewHolder {
@@ -124,8 +121,7 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
 
         public TrendingViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.trending_image);
-            this.image = (ImageView) findViewById;
+            this.image = (ImageView) itemView.findViewById(R.id.trending_image);
             title = (TextView) itemView.findViewById(R.id.gifsTV);
         }
     }

@@ -18,8 +18,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-// Adapter
-
 public final class TrendingAdapter2 extends RecyclerView.Adapter<TrendingAdapter2.TrendingViewHolder> {
 
     /**
@@ -46,21 +44,20 @@ public final class TrendingAdapter2 extends RecyclerView.Adapter<TrendingAdapter
 
     @Override
     public TrendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        return new TrendingViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        return new TrendingViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(TrendingViewHolder holder, int position) {
-        TrendingViewHolder trendingHolder = (TrendingViewHolder) holder;
         // position must lie within items or get throws.
         DataModel model = items.get(position);
-        trendingHolder.watchedText.setText(AppUtils.formatViews(model));
-        Glide.with(context).load(model.getThumbnail()).into(trendingHolder.thumbnail);
+        holder.watchedText.setText(AppUtils.formatViews(model));
+        Glide.with(context).load(model.getThumbnail()).into(holder.thumbnail);
         // Listeners are set again on every bind and capture this row's model, so a recycled view
         // never acts on the item it showed before.
-        trendingHolder.itemView.setOnClickListener(new ItemClickListener(this, model));
-        trendingHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, model));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, model));
+        holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, model));
     }
 
     @Override
@@ -84,9 +81,9 @@ public final class TrendingAdapter2 extends RecyclerView.Adapter<TrendingAdapter
                 items.addAll(list);
                 int size = list.size();
                 notifyItemRangeInserted(start, size);
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 // Any throwable from the append goes to ResultKt.createFailure instead of reaching the caller.
-                kotlin.ResultKt.createFailure(th);
+                kotlin.ResultKt.createFailure(throwable);
             }
         }
     }
@@ -100,10 +97,8 @@ public final class TrendingAdapter2 extends RecyclerView.Adapter<TrendingAdapter
 
         public TrendingViewHolder(View itemView) {
             super(itemView);
-            View imageView = itemView.findViewById(R.id.trending_image);
-            this.thumbnail = (ImageView) imageView;
-            View textView = itemView.findViewById(R.id.watchedTextview);
-            this.watchedText = (TextView) textView;
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.trending_image);
+            this.watchedText = (TextView) itemView.findViewById(R.id.watchedTextview);
         }
     }
 }

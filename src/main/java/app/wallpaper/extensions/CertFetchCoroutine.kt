@@ -12,8 +12,7 @@ internal class CertFetchCoroutine(
     suspend fun run(): Boolean {
         WebService.certBytes = try {
             val fis = App.instance.applicationContext.openFileInput("jadklf")
-            val bytes = fis.readBytes()
-            bytes
+            fis.readBytes()
         } catch (e: Throwable) {
             null
         }

@@ -1,5 +1,6 @@
 package app.wallpaper.extensions
 
+import android.app.WallpaperManager
 import android.os.Build
 import android.view.View
 import android.widget.ProgressBar
@@ -25,10 +26,10 @@ class HomeScreenClickListener(
             this@HomeScreenClickListener.view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility =
                 View.VISIBLE
 
-            // Target 1 sets the home screen, 3 sets both screens
+            // FLAG_SYSTEM sets the home screen, 3 sets both screens
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Glide.with(App.instance).asBitmap().load(imageLink)
-                    .into(WallpaperTarget(1))
+                    .into(WallpaperTarget(WallpaperManager.FLAG_SYSTEM))
             } else {
                 Glide.with(App.instance).asBitmap().load(imageLink)
                     .into(WallpaperTarget(3))

@@ -1,5 +1,6 @@
 package app.wallpaper.extensions
 
+import android.app.WallpaperManager
 import android.os.Build
 import android.view.View
 import android.widget.ProgressBar
@@ -26,10 +27,10 @@ class LockScreenClickListener(
             this@LockScreenClickListener.view.findViewById<ProgressBar>(R.id.wallpaper_progress).visibility =
                 View.VISIBLE
 
-            // Target 2 sets the lock screen, 3 sets both screens
+            // FLAG_LOCK sets the lock screen, 3 sets both screens
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Glide.with(App.instance).asBitmap().load(imageLink)
-                    .into(WallpaperTarget(2))
+                    .into(WallpaperTarget(WallpaperManager.FLAG_LOCK))
             } else {
                 Glide.with(App.instance).asBitmap().load(imageLink)
                     .into(WallpaperTarget(3))

@@ -34,28 +34,26 @@ public final class PreviewDialogListener implements RequestListener<Drawable> {
 
     @Override // RequestListener
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
         // A null drawable leaves the button and preview view as they were, and only the progress
         // bar is hidden.
-        if (drawable != null) {
+        if (resource != null) {
             try {
-                Glide.with(this.activity).load(drawable)
+                Glide.with(this.activity).load(resource)
                         .into((ImageView) this.dialog.findViewById(R.id.preview_dialog_image_view));
-            } catch (Throwable th) {
-                kotlin.ResultKt.createFailure(th);
+            } catch (Throwable throwable) {
+                kotlin.ResultKt.createFailure(throwable);
             }
             TextView button = (TextView) this.dialog.findViewById(R.id.preview_set_wallpaper_btn);
             Intrinsics.checkNotNullExpressionValue(button, "dialog.preview_set_wallpaper_btn");
-            // 0 is View.VISIBLE.
-            button.setVisibility(0);
-            View findViewById = this.dialog.findViewById(R.id.preview_view);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "dialog.preview_view");
-            findViewById.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
+            View previewView = this.dialog.findViewById(R.id.preview_view);
+            Intrinsics.checkNotNullExpressionValue(previewView, "dialog.preview_view");
+            previewView.setVisibility(View.VISIBLE);
         }
-        // 8 is View.GONE, and the spinner is hidden whether or not a drawable arrived.
+        // The spinner is hidden whether or not a drawable arrived.
         ProgressBar progressBar = (ProgressBar) this.dialog.findViewById(R.id.preview_progress_bar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "dialog.preview_progress_bar");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         return true;
     }
 
@@ -63,7 +61,7 @@ public final class PreviewDialogListener implements RequestListener<Drawable> {
     public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         ProgressBar progressBar = (ProgressBar) this.dialog.findViewById(R.id.preview_progress_bar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "dialog.preview_progress_bar");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         return false;
     }
 }

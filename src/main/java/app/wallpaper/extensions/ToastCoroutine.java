@@ -28,12 +28,11 @@ public final class ToastCoroutine extends SuspendLambda implements Function2<Cor
 
     @Override // Function2
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        Continuation completion = (Continuation) continuation;
-        Intrinsics.checkNotNullParameter(completion, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         Context context = this.context;
         String message = this.message;
         int duration = this.duration;
-        completion.getContext();
+        continuation.getContext();
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
         // Toast.makeText needs a thread with a Looper, so whatever runs this must provide one.

@@ -1,5 +1,6 @@
 package app.wallpaper.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.wallpaper.extensions.Category;
@@ -22,13 +23,11 @@ public final class AppPreferences {
     public SharedPreferences preferences;
 
     public AppPreferences() {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences("app-prefs", 0);
-        this.preferences = sharedPreferences;
+        this.preferences = App.getInstance().getSharedPreferences("app-prefs", Context.MODE_PRIVATE);
     }
 
     public static final AppPreferences getInstance() {
-        return (AppPreferences) instanceLazy.getValue();
+        return instanceLazy.getValue();
     }
 
     public final boolean isAutoSwitchEnabled() {
@@ -76,24 +75,20 @@ public final class AppPreferences {
     }
 
     public final void setLastFragment(Category category) {
-        SharedPreferences.Editor edit = this.preferences.edit();
         // apply() commits in memory at once and writes to disk asynchronously; a failed disk write
         // is not reported.
-        edit.putString("last_fragment", category.toString()).apply();
+        this.preferences.edit().putString("last_fragment", category.toString()).apply();
     }
 
-    public final void setLastWallpaperId(String str) {
-        SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putString("last_wallpaper_id", str).apply();
+    public final void setLastWallpaperId(String id) {
+        this.preferences.edit().putString("last_wallpaper_id", id).apply();
     }
 
-    public final void setLastWallpaperIndex(int i) {
-        SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putInt("last_wallpaper_index", i).apply();
+    public final void setLastWallpaperIndex(int index) {
+        this.preferences.edit().putInt("last_wallpaper_index", index).apply();
     }
 
-    public final void setWallpaperDisplayType(int i) {
-        SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putInt("wallpaper_display_type", i).apply();
+    public final void setWallpaperDisplayType(int type) {
+        this.preferences.edit().putInt("wallpaper_display_type", type).apply();
     }
 }

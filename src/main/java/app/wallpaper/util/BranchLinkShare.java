@@ -62,7 +62,6 @@ public final class BranchLinkShare {
         Objects.requireNonNull(title);
         String image = dataModel.getThumbnail();
         Objects.requireNonNull(image);
-        ArrayList<String> tags = new ArrayList<>();
         HashMap<String, String> params = new HashMap<>();
         Gson gson = new Gson();
         StringWriter writer = new StringWriter();
@@ -87,8 +86,6 @@ public final class BranchLinkShare {
         };
         Branch branch = Branch.getInstance();
         Context applicationContext = activity.getApplicationContext();
-        ArrayList<String> tagList = new ArrayList<>();
-        tagList.addAll(tags);
         JSONObject metadata = null;
         // Each standard entry is added only when it is non-empty. A JSONException from a put
         // leaves that entry out and is otherwise ignored.

@@ -1,12 +1,13 @@
 package app.wallpaper.util
 
 import com.soltalia.wallpaper.App
+import com.soltalia.wallpaper.model.DataModelKt
 import com.bumptech.glide.Glide
 
 class ChangeWallpaperTask {
 
     suspend fun changeWallpaper() {
-        val oldWallpapers = App.getAppDatabase().dataDao().getByType(11)
+        val oldWallpapers = App.getAppDatabase().dataDao().getByType(DataModelKt.DATA_TYPE_AUTO_SWITCH)
         if (oldWallpapers.isNotEmpty()) {
             // With 5 models and the index at 5, it resets to 0, so the loop next applies position
             // 0.

@@ -1,7 +1,6 @@
 package app.wallpaper.util;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,8 +8,6 @@ import android.content.DialogInterface;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.soltalia.wallpaper.R;
-
-// Progress
 
 public final class ProgressHelper {
     /**
@@ -54,7 +51,6 @@ public final class ProgressHelper {
         builder.setCancelable(true);
         builder.setPositiveButton(context.getString(R.string.yes), new ConfirmClickListener(onClickListener));
         builder.setNegativeButton(context.getString(R.string.no), CancelClickListener.INSTANCE);
-        Dialog create = builder.create();
-        create.show();
+        builder.create().show();
     }
 }

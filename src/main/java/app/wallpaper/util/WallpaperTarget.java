@@ -6,13 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.soltalia.wallpaper.App;
 
 import java.io.IOException;
-
-// Wallpaper
 
 public final class WallpaperTarget extends CustomTarget<Bitmap> {
     /**
@@ -20,9 +19,9 @@ public final class WallpaperTarget extends CustomTarget<Bitmap> {
      */
     public final int flags;
 
-    public WallpaperTarget(int which) {
-        super(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        this.flags = which;
+    public WallpaperTarget(int flags) {
+        super(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        this.flags = flags;
     }
 
     @Override
@@ -30,15 +29,14 @@ public final class WallpaperTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
-        Bitmap resource = (Bitmap) result;
-        WallpaperManager instance = WallpaperManager.getInstance(App.getInstance().getApplicationContext());
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(App.getInstance().getApplicationContext());
         try {
             // 3 stands for home and lock screen together, which the plain call covers
-            if (Build.VERSION.SDK_INT < 24 || this.flags == 3) {
-                instance.setBitmap(resource);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || this.flags == 3) {
+                wallpaperManager.setBitmap(resource);
             } else {
-                instance.setBitmap(resource, null, true, this.flags);
+                wallpaperManager.setBitmap(resource, null, true, this.flags);
             }
         } catch (IOException e) {
             // An IO failure is only printed and never reported to the caller.
