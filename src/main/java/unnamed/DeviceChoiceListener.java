@@ -23,16 +23,14 @@ public final class DeviceChoiceListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (index) {
-            // showFilterSheet runs before isFirstLoad is updated, so it still sees the previous
-            // value.
             case 0:
                 ((SearchActivity) activity).showFilterSheet(true);
-                ((SearchActivity) activity).isFirstLoad = true;
+                ((SearchActivity) activity).isResolution = true;
                 ((Dialog) dialog).dismiss();
                 break;
             case 1:
                 ((SearchActivity) activity).showFilterSheet(false);
-                ((SearchActivity) activity).isFirstLoad = false;
+                ((SearchActivity) activity).isResolution = false;
                 ((Dialog) dialog).dismiss();
                 break;
             default:

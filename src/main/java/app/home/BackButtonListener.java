@@ -20,7 +20,7 @@ public final class BackButtonListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       ImageView backButton = (ImageView) this.activity.getDialogView().findViewById(R.id.back_button);
-      backButton.setVisibility(8);
+      backButton.setVisibility(View.GONE);
       this.activity.getAdapter().clear();
       this.activity.loadResults();
    }

@@ -5,6 +5,7 @@ import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.activity.MainActivity
+import com.soltalia.wallpaper.model.FilterModelKt
 import com.soltalia.wallpaper.response.FilterResponse
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
@@ -16,7 +17,6 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
  * @receiver MainActivity screen.
  */
 suspend fun MainActivity.loadFilterData() {
-    /* Filter types: 1 = device filters, 2 = resolution filters. */
     val response: FilterResponse = runCatching { WebService.getInstance().let { service -> suspendCoroutineUninterceptedOrReturn<FilterResponse> { service.fetchFilters(it) } } }.getOrNull() ?: return
 
     // A failed fetch has already returned silently above. An unsuccessful response shows a toast
@@ -31,6 +31,6 @@ suspend fun MainActivity.loadFilterData() {
     // them.
     App.getAppDatabase().filterDao().clearFilters()
     // apply changes the fetched items themselves. A missing list is passed on as null.
-    App.getAppDatabase().filterDao().insertFilters(response.data?.devicesModel?.map { it.apply { filterType = 1 } }.orEmpty())
-    App.getAppDatabase().filterDao().insertFilters(response.data?.resolutionModel?.map { it.apply { filterType = 2 } }.orEmpty())
+    App.getAppDatabase().filterDao().insertFilters(response.data?.devicesModel?.map { it.apply { filterType = FilterModelKt.DATA_TYPE_DEVICES } }.orEmpty())
+    App.getAppDatabase().filterDao().insertFilters(response.data?.resolutionModel?.map { it.apply { filterType = FilterModelKt.DATA_TYPE_RESOLUTION } }.orEmpty())
 }

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -29,15 +30,15 @@ public final class FilterSelectListener implements FilterAdapter.FilterListener 
 
    @Override
    public void onItemClick(FilterModel model, int position) {
-      // A resolution sets minHeight and clears minWidth, and a device does the reverse. The two
+      // A resolution sets resolutionId and clears deviceId, and a device does the reverse. The two
       // filters are never both set.
-      if (this.activity.isFirstLoad) {
+      if (this.activity.isResolution) {
          this.activity.dialog.dismiss();
          SearchActivity resolutionTarget = this.activity;
-         resolutionTarget.minWidth = 0;
+         resolutionTarget.deviceId = 0;
          // getId must not be null; unboxing a null id throws.
          Integer resolutionId = model.getId();
-         resolutionTarget.minHeight = resolutionId.intValue();
+         resolutionTarget.resolutionId = resolutionId.intValue();
          Button filterBtn = (MaterialButton) this.activity.getCachedView(R.id.filter_button);
          filterBtn.setText(this.activity.getString(R.string.resolution) + ": " + model.getTitle());
       } else if (model.getParentId() == null) {
@@ -46,9 +47,9 @@ public final class FilterSelectListener implements FilterAdapter.FilterListener 
          Integer brandId = model.getId();
          final int parentId = brandId.intValue();
          SearchActivity loaderActivity = this.activity;
-         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loaderActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new SearchDevicesLoader(loaderActivity, parentId).load(c));
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loaderActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SearchDevicesLoader(loaderActivity, parentId).load(continuation));
          ImageView view = (ImageView) this.activity.getDialogView().findViewById(R.id.back_button);
-         view.setVisibility(0);
+         view.setVisibility(View.VISIBLE);
          // Returns early, so the dialog stays open and no search runs until a device is chosen.
          return;
       } else {
@@ -56,12 +57,12 @@ public final class FilterSelectListener implements FilterAdapter.FilterListener 
          Button filterBtn = (MaterialButton) this.activity.getCachedView(R.id.filter_button);
          filterBtn.setText(this.activity.getString(R.string.mobile_device) + ": " + model.getTitle());
          SearchActivity deviceTarget = this.activity;
-         deviceTarget.minHeight = 0;
+         deviceTarget.resolutionId = 0;
          Integer deviceId = model.getId();
-         deviceTarget.minWidth = deviceId.intValue();
+         deviceTarget.deviceId = deviceId.intValue();
       }
 
       // Shows a new MOBILE search using whichever filter was just set.
-      this.activity.showFragment(SearchWideFragment.Companion.newInstance(Category.MOBILE, this.activity.minWidth, this.activity.minHeight));
+      this.activity.showFragment(SearchWideFragment.Companion.newInstance(Category.MOBILE, this.activity.deviceId, this.activity.resolutionId));
    }
 }

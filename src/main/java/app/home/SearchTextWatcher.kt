@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.activity.SearchActivity
+import com.soltalia.wallpaper.model.FilterModelKt
 import kotlinx.coroutines.launch
 
 class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
@@ -17,7 +18,7 @@ class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
             activity.lifecycleScope.launch {
                 activity.adapter.filter(
                     activity.dialogView.findViewById<EditText>(R.id.search_device_text).text.toString().trim().toLowerCase(),
-                    if (activity.isFirstLoad) 2 else 1
+                    if (activity.isResolution) FilterModelKt.DATA_TYPE_RESOLUTION else FilterModelKt.DATA_TYPE_DEVICES
                 )
             }
         } else activity.loadResults()

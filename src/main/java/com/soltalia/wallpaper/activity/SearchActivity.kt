@@ -34,10 +34,10 @@ import unnamed.SearchFilterClickListener
 class SearchActivity : AppCompatActivity() {
     @JvmField var filterText = ""
     // true while the filter dialog lists resolutions, false for brands and devices
-    @JvmField var isFirstLoad = false
+    @JvmField var isResolution = false
     // device id and resolution id of the mobile filter; 0 when not set
-    @JvmField var minWidth = 0
-    @JvmField var minHeight = 0
+    @JvmField var deviceId = 0
+    @JvmField var resolutionId = 0
     @JvmField var query = ""
     lateinit var searchFragment: SearchWideFragment
     @JvmField val handler = Handler(Looper.getMainLooper())
@@ -45,10 +45,6 @@ class SearchActivity : AppCompatActivity() {
     lateinit var dialog: Dialog
     lateinit var dialogView: View
     lateinit var adapter: FilterAdapter
-
-    companion object {
-        const val START_INDEX = 0
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +81,7 @@ class SearchActivity : AppCompatActivity() {
      * Opens the filter dialog on resolutions, or on brands and then a brand's devices.
      */
     fun showFilterSheet(isResolution: Boolean) {
-        isFirstLoad = isResolution
+        this.isResolution = isResolution
         dialogView = layoutInflater.inflate(R.layout.layout_filter_sheet, null)
         dialogView.findViewById<ImageView>(R.id.back_button).setOnClickListener(BackButtonListener(this))
         dialogView.findViewById<EditText>(R.id.search_device_text).addTextChangedListener(SearchTextWatcher(this))
@@ -105,7 +101,7 @@ class SearchActivity : AppCompatActivity() {
      */
     fun loadResults() {
         lifecycleScope.launch {
-            if (isFirstLoad) SearchResolutionLoader(this@SearchActivity).load()
+            if (isResolution) SearchResolutionLoader(this@SearchActivity).load()
             else SearchBrandsLoader(this@SearchActivity).load()
         }
     }
