@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.soltalia.wallpaper.activity.SettingActivity;
 import com.google.android.material.button.MaterialButton;
 
 import app.wallpaper.util.AppPreferences;
-import kotlin.Lazy;
 
 import java.util.Objects;
 
@@ -55,8 +55,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                SettingActivity activity1 = ((SettingActivity) this.activity);
-                String subject = activity1.getString(R.string.send_feedback);
+                SettingActivity settingActivity = ((SettingActivity) this.activity);
+                String subject = settingActivity.getString(R.string.send_feedback);
                 String email = "examplepage@mail.example";
                 // The address and subject are each percent-encoded, so a subject such as "Send
                 // feedback" becomes "?subject=Send%20feedback".
@@ -68,66 +68,54 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
                 // With no email app the click does nothing, as with Messenger above.
                 try {
-                    activity1.startActivity(emailIntent);
+                    settingActivity.startActivity(emailIntent);
                 } catch (ActivityNotFoundException e) {
                 }
                 break;
             case 2:
-                Lazy lazyInstance = AppPreferences.instanceLazy;
                 // While the language is locked, the click does nothing.
                 if (!AppPreferences.getInstance().isSystemLanguage()) {
-                    final SettingActivity activity3 = ((SettingActivity) this.activity);
-                    int i2 = SettingActivity.ZERO;
-                    final Dialog dialog = new Dialog(activity3);
+                    final SettingActivity hostActivity = ((SettingActivity) this.activity);
+                    final Dialog dialog = new Dialog(hostActivity);
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        // Colour 0 is fully transparent, so only the layout's own background is
-                        // visible.
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        // Fully transparent, so only the layout's own background is visible.
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
-                    Window window2 = dialog.getWindow();
                     // Throws here if the dialog has no window, so the later null check can never
                     // fail.
-                    Objects.requireNonNull(window2);
-                    WindowManager.LayoutParams wlp = window2.getAttributes();
-                    // -1 is MATCH_PARENT for the width, and -2 is WRAP_CONTENT for the height.
-                    wlp.width = -1;
-                    wlp.height = -2;
-                    Window window3 = dialog.getWindow();
-                    if (window3 != null) {
-                        window3.setAttributes(wlp);
+                    Objects.requireNonNull(window);
+                    WindowManager.LayoutParams wlp = window.getAttributes();
+                    wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    if (window != null) {
+                        window.setAttributes(wlp);
                     }
-                    // Feature 1 removes the title bar. It must be requested before setContentView,
-                    // because Android rejects feature requests once content has been added.
-                    dialog.requestWindowFeature(1);
+                    // The title bar is removed before setContentView, because Android rejects
+                    // feature requests once content has been added.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.layout_select_language);
                     // Mark the button of the language currently in use
-                    String s = AppPreferences.getInstance().getLanguage();
-                    if (Objects.equals(s, "en")) {
-                        MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.english_layout);
-                        activity3.setDoneIcon(materialButton);
-                    } else if (Objects.equals(s, "fr")) {
-                        MaterialButton materialButton2 = (MaterialButton) dialog.findViewById(R.id.french_layout);
-                        activity3.setDoneIcon(materialButton2);
-                    } else if (Objects.equals(s, "es")) {
-                        MaterialButton materialButton3 = (MaterialButton) dialog.findViewById(R.id.spanish_layout);
-                        activity3.setDoneIcon(materialButton3);
-                    } else if (Objects.equals(s, "pt")) {
-                        MaterialButton materialButton4 = (MaterialButton) dialog.findViewById(R.id.portuguese_layout);
-                        activity3.setDoneIcon(materialButton4);
-                    } else if (Objects.equals(s, "in")) {
-                        MaterialButton materialButton5 = (MaterialButton) dialog.findViewById(R.id.indonasia_layout);
-                        activity3.setDoneIcon(materialButton5);
-                    } else if (Objects.equals(s, "fil")) {
-                        MaterialButton materialButton6 = (MaterialButton) dialog.findViewById(R.id.filpino_layout);
-                        activity3.setDoneIcon(materialButton6);
+                    String language = AppPreferences.getInstance().getLanguage();
+                    if (Objects.equals(language, "en")) {
+                        hostActivity.setDoneIcon((MaterialButton) dialog.findViewById(R.id.english_layout));
+                    } else if (Objects.equals(language, "fr")) {
+                        hostActivity.setDoneIcon((MaterialButton) dialog.findViewById(R.id.french_layout));
+                    } else if (Objects.equals(language, "es")) {
+                        hostActivity.setDoneIcon((MaterialButton) dialog.findViewById(R.id.spanish_layout));
+                    } else if (Objects.equals(language, "pt")) {
+                        hostActivity.setDoneIcon((MaterialButton) dialog.findViewById(R.id.portuguese_layout));
+                    } else if (Objects.equals(language, "in")) {
+                        hostActivity.setDoneIcon((MaterialButton) dialog.findViewById(R.id.indonasia_layout));
+                    } else if (Objects.equals(language, "fil")) {
+                        hostActivity.setDoneIcon((MaterialButton) dialog.findViewById(R.id.filpino_layout));
                     }
-                    ((MaterialButton) dialog.findViewById(R.id.english_layout)).setOnClickListener(new LanguageClickListener(0, activity3, dialog));
-                    ((MaterialButton) dialog.findViewById(R.id.french_layout)).setOnClickListener(new LanguageClickListener(1, activity3, dialog));
-                    ((MaterialButton) dialog.findViewById(R.id.spanish_layout)).setOnClickListener(new LanguageClickListener(2, activity3, dialog));
-                    ((MaterialButton) dialog.findViewById(R.id.portuguese_layout)).setOnClickListener(new LanguageClickListener(3, activity3, dialog));
-                    ((MaterialButton) dialog.findViewById(R.id.indonasia_layout)).setOnClickListener(new LanguageClickListener(4, activity3, dialog));
-                    ((MaterialButton) dialog.findViewById(R.id.filpino_layout)).setOnClickListener(new LanguageClickListener(5, activity3, dialog));
+                    ((MaterialButton) dialog.findViewById(R.id.english_layout)).setOnClickListener(new LanguageClickListener(0, hostActivity, dialog));
+                    ((MaterialButton) dialog.findViewById(R.id.french_layout)).setOnClickListener(new LanguageClickListener(1, hostActivity, dialog));
+                    ((MaterialButton) dialog.findViewById(R.id.spanish_layout)).setOnClickListener(new LanguageClickListener(2, hostActivity, dialog));
+                    ((MaterialButton) dialog.findViewById(R.id.portuguese_layout)).setOnClickListener(new LanguageClickListener(3, hostActivity, dialog));
+                    ((MaterialButton) dialog.findViewById(R.id.indonasia_layout)).setOnClickListener(new LanguageClickListener(4, hostActivity, dialog));
+                    ((MaterialButton) dialog.findViewById(R.id.filpino_layout)).setOnClickListener(new LanguageClickListener(5, hostActivity, dialog));
                     dialog.show();
                     return;
                 }

@@ -9,6 +9,7 @@ import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.activity.MainActivity
 import com.soltalia.wallpaper.model.DataModel
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -50,7 +51,7 @@ class ApiLoader(
                 val dataList = ArrayList<DataModel>(models.size)
                 for (model in models) {
                     // dataType 11 tags these rows; only rows of type 11 are replaced below.
-                    model.dataType = 11
+                    model.dataType = DataModelKt.DATA_TYPE_AUTO_SWITCH
                     dataList.add(model)
                 }
 
@@ -67,7 +68,7 @@ class ApiLoader(
                         AppPreferences.getInstance().setLastWallpaperId(
                             dataList[0].id.toString())
                         AppPreferences.getInstance().lastWallpaperIndex = 0
-                        App.getAppDatabase().dataDao().deleteByType(11)
+                        App.getAppDatabase().dataDao().deleteByType(DataModelKt.DATA_TYPE_AUTO_SWITCH)
                         App.getAppDatabase().dataDao().insertAll(dataList)
                     }
                     else -> {

@@ -1,9 +1,10 @@
 package app.home;
 
-import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.work.WorkManager;
@@ -41,21 +42,20 @@ public final class AutoSwitchDialogListener implements DialogInterface.OnClickLi
          // display type to the values written here.
          AppPreferences.getInstance().preferences.edit().putBoolean("auto_switch", false).apply();
 
-         Activity activity = ((AutoSwitchListener) this.source).activity;
+         SettingActivity activity = ((AutoSwitchListener) this.source).activity;
          String message = activity.getString(R.string.auto_switch_turned_off);
-         AppUtils.showToast(activity, message, 0, null);
-         SettingActivity settingActivity = ((AutoSwitchListener) this.source).activity;
+         AppUtils.showToast(activity, message, Toast.LENGTH_SHORT, null);
          AppPreferences.getInstance().preferences.edit().putInt("time_interval_position", 0).apply();
          AppPreferences.getInstance().setLastWallpaperIndex(0);
          AppPreferences.getInstance().preferences.edit().putString("selected_tag", "").apply();
          AppPreferences.getInstance().preferences.edit().putString("auto_content_type", "MOBILE").apply();
          AppPreferences.getInstance().setWallpaperDisplayType(1);
          WorkManager.getInstance().cancelAllWork();
-         // Auto switch is now off, so its info layout and edit button are hidden. 8 is View.GONE.
-         LinearLayout linearLayout = (LinearLayout) settingActivity.findViewById(R.id.auto_info_layout);
-         linearLayout.setVisibility(8);
-         Button button = (MaterialButton) settingActivity.findViewById(R.id.edit_btn);
-         button.setVisibility(8);
+         // Auto switch is now off, so its info layout and edit button are hidden.
+         LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.auto_info_layout);
+         linearLayout.setVisibility(View.GONE);
+         Button button = (MaterialButton) activity.findViewById(R.id.edit_btn);
+         button.setVisibility(View.GONE);
          dialog.dismiss();
          return;
       }

@@ -6,6 +6,7 @@ import app.wallpaper.util.AppPreferences
 import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.activity.MainActivity
 import com.soltalia.wallpaper.model.DataModel
+import com.soltalia.wallpaper.model.DataModelKt
 
 /**
  * Starts loading content for auto switch when it is enabled but no items of type 11 are stored.
@@ -15,7 +16,7 @@ import com.soltalia.wallpaper.model.DataModel
  * @receiver MainActivity screen.
  */
 suspend fun MainActivity.setAutoSwitchData() {
-    val cachedAutoSwitchData: List<DataModel> = App.getAppDatabase().dataDao().getByType(11)
+    val cachedAutoSwitchData: List<DataModel> = App.getAppDatabase().dataDao().getByType(DataModelKt.DATA_TYPE_AUTO_SWITCH)
 
     // Loading starts only when nothing of type 11 is stored, so stored items are not fetched
     // again.

@@ -2,14 +2,17 @@ package app.home;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.soltalia.wallpaper.R;
 import com.soltalia.wallpaper.activity.CustomDetailActivity;
+import com.soltalia.wallpaper.model.DataModelKt;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.button.MaterialButton;
@@ -24,7 +27,7 @@ public final class DetailImageTarget extends CustomTarget<Bitmap> {
    public final CustomDetailActivity activity;
 
    public DetailImageTarget(CustomDetailActivity activity) {
-      super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+      super(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
       this.activity = activity;
    }
 
@@ -33,8 +36,7 @@ public final class DetailImageTarget extends CustomTarget<Bitmap> {
    }
 
    @Override
-   public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-      Bitmap bitmap = (Bitmap) resource;
+   public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
       // A recycled bitmap is ignored entirely, so the progress bar stays visible.
       if (!bitmap.isRecycled()) {
          // The size is read before the image is loaded. For example, 1080 by 1920 shows as "1080
@@ -51,14 +53,14 @@ public final class DetailImageTarget extends CustomTarget<Bitmap> {
 
          TextView resolutionText = (TextView) this.activity.findViewById(R.id.resolution_text);
          resolutionText.setText(width + "  x  " + height);
-         // Data types 7 and 9 never get the set-wallpaper button.
-         if (this.activity.getDataModel().getDataType() != 7 && this.activity.getDataModel().getDataType() != 9) {
+         // Avatars and memes never get the set-wallpaper button.
+         if (this.activity.getDataModel().getDataType() != DataModelKt.DATA_TYPE_AVATAR && this.activity.getDataModel().getDataType() != DataModelKt.DATA_TYPE_MEME) {
             Button setwpbtn = (MaterialButton) this.activity.findViewById(R.id.set_wallpaper_button_custom);
-            setwpbtn.setVisibility(0);
+            setwpbtn.setVisibility(View.VISIBLE);
          }
 
          ProgressBar progressBar = (ProgressBar) this.activity.findViewById(R.id.progress_barr);
-         progressBar.setVisibility(8);
+         progressBar.setVisibility(View.GONE);
       }
 
    }

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -19,9 +20,8 @@ public final class DownloadClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Context context = this.activity.context;
-      // A result of 0 is PackageManager.PERMISSION_GRANTED. Without it, this click only launches
-      // the permission request and saves nothing.
-      if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+      // Without the permission, this click only launches the permission request and saves nothing.
+      if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
          CustomDetailActivity detailActivity = this.activity;
          AppUtils.downloadWallpaper(detailActivity, detailActivity.getDataModel(), "AnimeWall");
       } else {

@@ -1,7 +1,6 @@
 package app.home;
 
 import android.view.View;
-import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -19,9 +18,7 @@ public final class GifSwitchClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       SwitchCompat gifswitch = (SwitchMaterial) this.activity.findViewById(R.id.gif_switch);
-      CompoundButton gifswitch2 = (SwitchMaterial) this.activity.findViewById(R.id.gif_switch);
-      // Both lookups return the same switch, so this flips it. setChecked also notifies any
-      // listener on the switch, as a direct toggle would.
-      gifswitch.setChecked(true ^ gifswitch2.isChecked());
+      // setChecked also notifies any listener on the switch, as a direct toggle would.
+      gifswitch.setChecked(!gifswitch.isChecked());
    }
 }

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.soltalia.wallpaper.R;
@@ -19,6 +20,6 @@ public final class HideGifOnCompleteListener<ResultT> implements OnCompleteListe
    @Override
    public final void onComplete(Task<Void> response) {
       ImageView imageView = (ImageView) this.parent.clickListener.activity.findViewById(R.id.gif_image);
-      imageView.setVisibility(8);
+      imageView.setVisibility(View.GONE);
    }
 }

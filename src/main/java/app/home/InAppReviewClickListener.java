@@ -1,7 +1,5 @@
 package app.home;
 
-import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,9 +28,8 @@ public final class InAppReviewClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       ImageView imageView = (ImageView) this.activity.findViewById(R.id.gif_image);
-      imageView.setVisibility(0);
-      Context context = this.activity;
-      ReviewManager manager = ReviewManagerFactory.create(context);
+      imageView.setVisibility(View.VISIBLE);
+      ReviewManager manager = ReviewManagerFactory.create(this.activity);
       // Request a ReviewInfo; fails right away when the Play Store is missing
       Task<ReviewInfo> request = manager.requestReviewFlow();
       // ReviewFlowListener gets the request result. Only a successful one leads to the review
@@ -58,11 +55,8 @@ public final class InAppReviewClickListener implements View.OnClickListener {
       public final void onComplete(Task<ReviewInfo> request) {
          // Only a successful request goes on. On failure the loading gif is hidden again.
          if (request.isSuccessful()) {
-            Object result = request.getResult();
-            ReviewInfo reviewInfo = (ReviewInfo) result;
-            ReviewManager reviewManager = this.manager;
-            Activity activity = this.clickListener.activity;
-            Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
+            ReviewInfo reviewInfo = request.getResult();
+            Task<Void> flow = this.manager.launchReviewFlow(this.clickListener.activity, reviewInfo);
             // When the flow completes the gif is hidden. On failure, MarketFallbackListener also
             // opens the store page.
             HideGifOnCompleteListener hideListener = new HideGifOnCompleteListener<>(this);

@@ -9,6 +9,7 @@ import com.soltalia.wallpaper.App
 import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.activity.SettingActivity
+import com.soltalia.wallpaper.model.DataModelKt
 import com.google.android.material.button.MaterialButton
 import app.cache.DataHelper
 import app.util.showToast
@@ -51,10 +52,10 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
         }
     }
 
-    // Type 11 marks these rows so that deleteByType(11) below replaces just this set.
+    // Type 11 marks these rows so that deleteByType below replaces just this set.
     val list = result.getOrNull()?.apply {
         forEach {
-            it.dataType = 11
+            it.dataType = DataModelKt.DATA_TYPE_AUTO_SWITCH
         }
     }
 
@@ -82,7 +83,7 @@ suspend fun SettingActivity.loadApi(progressBar: ProgressBar, dialog: Dialog) {
         )
         AppPreferences.getInstance().setLastWallpaperIndex(0)
         App.getAppDatabase().dataDao().apply {
-            deleteByType(11)
+            deleteByType(DataModelKt.DATA_TYPE_AUTO_SWITCH)
             insertAll(data)
         }
         // The "anime" category is never saved as the selected tag.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.soltalia.wallpaper.R;
@@ -23,7 +24,7 @@ public final class MarketFallbackListener implements OnFailureListener {
    @Override
    public final void onFailure(Exception exception) {
       ImageView imageView = (ImageView) this.parent.clickListener.activity.findViewById(R.id.gif_image);
-      imageView.setVisibility(8);
+      imageView.setVisibility(View.GONE);
       Activity activity = this.parent.clickListener.activity;
       Uri marketUri = Uri.parse("market://details?id=" + activity.getPackageName());
       Intent playIntent = new Intent("android.intent.action.VIEW", marketUri);

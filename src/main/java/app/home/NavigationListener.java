@@ -32,7 +32,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
          MainActivity.replaceHeaderFragment(this.activity, new HomeFragment());
       } else if (id == R.id.navigation_avatars) {
          AppPreferences.getInstance().setLastFragment(Category.AVATARS);
-         MainActivity.replaceHeaderFragment(this.activity, this.activity.navHandler);
+         MainActivity.replaceHeaderFragment(this.activity, this.activity.avatarFragment);
       } else if (id == R.id.navigation_art) {
          AppPreferences.getInstance().setLastFragment(Category.ART);
          MainActivity.replaceHeaderFragment(this.activity, new ArtFragment());
@@ -41,7 +41,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
          MainActivity.replaceHeaderFragment(this.activity, new MemeFragment());
       } else if (id == R.id.navigation_gifs) {
          AppPreferences.getInstance().setLastFragment(Category.GIFS);
-         MainActivity.replaceHeaderFragment(this.activity, this.activity.wallpaperFragment);
+         MainActivity.replaceHeaderFragment(this.activity, this.activity.gifsFragment);
       }
 
       // Returns true for every id, so the item shows as selected even when no branch matched.

@@ -8,6 +8,7 @@ import com.soltalia.wallpaper.R
 import com.soltalia.wallpaper.WebService
 import com.soltalia.wallpaper.activity.NewestActivity
 import com.soltalia.wallpaper.model.DataModel
+import com.soltalia.wallpaper.model.DataModelKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -44,7 +45,7 @@ suspend fun NewestActivity.loadNewData() {
             "Network Error! Please try again later!",
             throwable = it
         ); return
-    }.map { it.apply { dataType = 3 } }
+    }.map { it.apply { dataType = DataModelKt.DATA_TYPE_NEW } }
 
     loader.visibility = View.GONE
 

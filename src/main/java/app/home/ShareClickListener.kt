@@ -21,13 +21,12 @@ class ShareClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val context: Context = activity
         val connectivityManager =
-            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var isConnected = false
         // API 23 and later reads NetworkCapabilities; older versions use NetworkInfo. In both
         // cases only Wi-Fi or cellular counts as connected, so transports such as Ethernet do not.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val activeNetwork = connectivityManager.activeNetwork
             val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
             if (capabilities != null) {

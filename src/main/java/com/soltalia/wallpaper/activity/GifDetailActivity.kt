@@ -104,12 +104,12 @@ class GifDetailActivity : AppCompatActivity() {
                             // does not stay above it.
                             dialogHelper.dismissProgress()
                             val link = url!!
-                            val hardcodedText = getString(R.string.hey_check_this)
+                            val greeting = getString(R.string.hey_check_this)
                             val shareIntent = Intent().apply {
                                 action = Intent.ACTION_SEND
                                 // The text is the localized greeting, one space, then the created
                                 // link.
-                                putExtra(Intent.EXTRA_TEXT, "$hardcodedText $link")
+                                putExtra(Intent.EXTRA_TEXT, "$greeting $link")
                                 type = "text/plain"
                             }
 
@@ -140,8 +140,7 @@ class GifDetailActivity : AppCompatActivity() {
                     // The placeholder is whatever drawable the view holds when the delayed block
                     // runs. If the thumbnail loaded within 300 ms, it stays visible until the full
                     // image replaces it.
-                    val itera = requestBuilder.placeholder(imageView.getDrawable())
-                    itera.listener(object : RequestListener<Drawable> {
+                    requestBuilder.placeholder(imageView.getDrawable()).listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable?,
                             model: Any?,

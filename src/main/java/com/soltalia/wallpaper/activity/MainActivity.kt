@@ -41,9 +41,9 @@ import org.json.JSONObject
 
 class MainActivity : AppCompatActivity() {
 
-    @JvmField val wallpaperFragment = GifsFragment()
+    @JvmField val gifsFragment = GifsFragment()
 
-    @JvmField val navHandler = AvatarFragment()
+    @JvmField val avatarFragment = AvatarFragment()
     var eventBus: EventBus = EventBus.getDefault()
 
     var pendingRecreate = false
@@ -65,15 +65,15 @@ class MainActivity : AppCompatActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun GifUpdateEvent(updateEvent: GifChangedEvent) {
-        if (wallpaperFragment.isAdded) {
+        if (gifsFragment.isAdded) {
             val fm = supportFragmentManager
             val ft = fm.beginTransaction()
             // Detaching and re-attaching forces the fragment to rebuild its view
             // (in two transactions: in one they cancel out). The event comes while the settings
             // screen is in front, after this activity saved its state.
-            ft.detach(wallpaperFragment)
+            ft.detach(gifsFragment)
             ft.commitNowAllowingStateLoss()
-            fm.beginTransaction().attach(wallpaperFragment).commitNowAllowingStateLoss()
+            fm.beginTransaction().attach(gifsFragment).commitNowAllowingStateLoss()
         }
     }
 
@@ -156,8 +156,7 @@ class MainActivity : AppCompatActivity() {
                 SortCookieCache.getSortCookies(SortCookieType.art)
             }
         }
-        val workQueue = WorkManager.getInstance()
-        workQueue.getWorkInfosByTagLiveData("changewallpaper").observe(this) { infos ->
+        WorkManager.getInstance().getWorkInfosByTagLiveData("changewallpaper").observe(this) { infos ->
             if (infos.isNotEmpty()){
                 val i = infos.first()
             }
@@ -189,10 +188,9 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        val bus = eventBus
         // Unregistering here stops the bus from delivering events to, and holding a reference to,
         // a destroyed activity.
-        bus.unregister(this)
+        eventBus.unregister(this)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateLanguageEvent(updateEvent: LanguageChangedEvent) {
@@ -272,33 +270,33 @@ class MainActivity : AppCompatActivity() {
     }
 
     val deepLinkListener = object : Branch.BranchReferralInitListener {
-        override fun onInitFinished(branchUniversalObject: JSONObject?, linkProperties: BranchError?) {
+        override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
             // Acts only when there is no error and link data is present. The keys are checked in
             // order and only the first one present is opened. custom_detail and stagger_detail
             // both open CustomDetailActivity.
-            if (linkProperties == null && branchUniversalObject != null) {
+            if (error == null && referringParams != null) {
 
-                if (branchUniversalObject.has("custom_detail")) {
+                if (referringParams.has("custom_detail")) {
                     CustomDetailActivity.startDetail(
                         this@MainActivity,
-                        Gson().fromJson(branchUniversalObject.getString("custom_detail"), DataModel::class.java)
+                        Gson().fromJson(referringParams.getString("custom_detail"), DataModel::class.java)
                     )
-                } else if (branchUniversalObject.has("gif_detail")) {
-                    val model = Gson().fromJson(branchUniversalObject.getString("gif_detail"), DataModel::class.java)
+                } else if (referringParams.has("gif_detail")) {
+                    val model = Gson().fromJson(referringParams.getString("gif_detail"), DataModel::class.java)
                     val context: Context = this@MainActivity
                     val intent = Intent(context, GifDetailActivity::class.java)
                     intent.putExtra("model", model)
                     context.startActivity(intent)
-                } else if (branchUniversalObject.has("meme_detail")) {
-                    val model = Gson().fromJson(branchUniversalObject.getString("meme_detail"), DataModel::class.java)
+                } else if (referringParams.has("meme_detail")) {
+                    val model = Gson().fromJson(referringParams.getString("meme_detail"), DataModel::class.java)
                     val context: Context = this@MainActivity
                     val intent = Intent(context, MemeDetailActivity::class.java)
                     intent.putExtra("model", model)
                     context.startActivity(intent)
-                } else if (branchUniversalObject.has("stagger_detail")) {
+                } else if (referringParams.has("stagger_detail")) {
                     CustomDetailActivity.startDetail(
                         this@MainActivity,
-                        Gson().fromJson(branchUniversalObject.getString("stagger_detail"), DataModel::class.java)
+                        Gson().fromJson(referringParams.getString("stagger_detail"), DataModel::class.java)
                     )
                 }
 

@@ -25,10 +25,10 @@ import kotlinx.coroutines.CoroutineStart;
 public final class NewestActivity extends AppCompatActivity {
 
     public RecyclerView newestRecyclerView;
-    public int firstVisibleItem;
-    public int lastVisibleItem;
-    public boolean isUserScrolling;
+    public int visibleItemCount;
     public int totalItemCount;
+    public boolean isUserScrolling;
+    public int firstVisibleItem;
     public TrendingAdapter2 newestAdapter;
 
     public int page = 1;
@@ -39,19 +39,18 @@ public final class NewestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_newest);
         Toolbar toolbar = (Toolbar) this.findCachedView(R.id.toolbar_new);
-        String trending = this.getString(R.string.new_text);
+        String title = this.getString(R.string.new_text);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar actionBar1 = this.getSupportActionBar();
-        if (actionBar1 != null) {
-            actionBar1.setTitle(trending);
+        actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
         }
-        View view = findViewById(R.id.NewestRecycleDetail);
-        this.newestRecyclerView = (RecyclerView) view;
+        this.newestRecyclerView = findViewById(R.id.NewestRecycleDetail);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.newestAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
 
@@ -72,13 +71,11 @@ public final class NewestActivity extends AppCompatActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                NewestActivity.this.firstVisibleItem = layoutManager.getChildCount();
-                NewestActivity.this.lastVisibleItem = layoutManager.getItemCount();
-                NewestActivity.this.totalItemCount = layoutManager.findFirstVisibleItemPosition();
+                NewestActivity.this.visibleItemCount = layoutManager.getChildCount();
+                NewestActivity.this.totalItemCount = layoutManager.getItemCount();
+                NewestActivity.this.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (NewestActivity.this.isUserScrolling) {
-                    int firstVisible = NewestActivity.this.firstVisibleItem;
-                    int totalCount = NewestActivity.this.totalItemCount;
-                    if (firstVisible + totalCount == NewestActivity.this.lastVisibleItem) {
+                    if (NewestActivity.this.visibleItemCount + NewestActivity.this.firstVisibleItem == NewestActivity.this.totalItemCount) {
                         NewestActivity activity = NewestActivity.this;
                         activity.page = activity.page + 1;
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(NewestActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> NewestLoadJobKt.loadNewData(NewestActivity.this, c));

@@ -25,10 +25,10 @@ import kotlinx.coroutines.CoroutineStart;
 public final class PopularActivity extends AppCompatActivity {
 
     public RecyclerView popularRecyclerView;
-    public int firstVisibleItem;
-    public int lastVisibleItem;
-    public boolean isUserScrolling;
+    public int visibleItemCount;
     public int totalItemCount;
+    public boolean isUserScrolling;
+    public int firstVisibleItem;
     public TrendingAdapter2 popularAdapter;
     public int page;
     public HashMap viewCache;
@@ -45,12 +45,11 @@ public final class PopularActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar actionBar1 = this.getSupportActionBar();
-        if (actionBar1 != null) {
-            actionBar1.setTitle(title);
+        actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
         }
-        View view = findViewById(R.id.PopularRecycleDetail);
-        this.popularRecyclerView = (RecyclerView) view;
+        this.popularRecyclerView = findViewById(R.id.PopularRecycleDetail);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.popularAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
 
@@ -71,12 +70,11 @@ public final class PopularActivity extends AppCompatActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                PopularActivity.this.firstVisibleItem = layoutManager.getChildCount();
-                PopularActivity.this.lastVisibleItem = layoutManager.getItemCount();
-                PopularActivity.this.totalItemCount = layoutManager.findFirstVisibleItemPosition();
+                PopularActivity.this.visibleItemCount = layoutManager.getChildCount();
+                PopularActivity.this.totalItemCount = layoutManager.getItemCount();
+                PopularActivity.this.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (PopularActivity.this.isUserScrolling) {
-                    int sum = PopularActivity.this.firstVisibleItem + PopularActivity.this.totalItemCount;
-                    if (sum == PopularActivity.this.lastVisibleItem) {
+                    if (PopularActivity.this.visibleItemCount + PopularActivity.this.firstVisibleItem == PopularActivity.this.totalItemCount) {
                         PopularActivity activity = PopularActivity.this;
                         activity.page = activity.page + 1;
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(PopularActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new PopularDataLoader(PopularActivity.this).load(c));
@@ -87,9 +85,9 @@ public final class PopularActivity extends AppCompatActivity {
         };
         this.popularRecyclerView.addOnScrollListener(scrollListener);
 
-        ActionBar actionBar2 = this.getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setDisplayHomeAsUpEnabled(true);
+        actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -25,10 +25,10 @@ import kotlinx.coroutines.CoroutineStart;
 public final class TrendingActivity extends AppCompatActivity {
 
     public RecyclerView trendingRecyclerView;
-    public int firstVisibleItem;
-    public int lastVisibleItem;
-    public boolean isUserScrolling;
+    public int visibleItemCount;
     public int totalItemCount;
+    public boolean isUserScrolling;
+    public int firstVisibleItem;
     public TrendingAdapter2 trendingAdapter;
     public int page;
     public HashMap viewCache;
@@ -45,12 +45,11 @@ public final class TrendingActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar actionBar1 = this.getSupportActionBar();
-        if (actionBar1 != null) {
-            actionBar1.setTitle(title);
+        actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
         }
-        View view = findViewById(R.id.TrendingRecycleDetail);
-        this.trendingRecyclerView = (RecyclerView) view;
+        this.trendingRecyclerView = findViewById(R.id.TrendingRecycleDetail);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.trendingAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
 
@@ -71,12 +70,11 @@ public final class TrendingActivity extends AppCompatActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                TrendingActivity.this.firstVisibleItem = layoutManager.getChildCount();
-                TrendingActivity.this.lastVisibleItem = layoutManager.getItemCount();
-                TrendingActivity.this.totalItemCount = layoutManager.findFirstVisibleItemPosition();
+                TrendingActivity.this.visibleItemCount = layoutManager.getChildCount();
+                TrendingActivity.this.totalItemCount = layoutManager.getItemCount();
+                TrendingActivity.this.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (TrendingActivity.this.isUserScrolling) {
-                    int sum = TrendingActivity.this.firstVisibleItem + TrendingActivity.this.totalItemCount;
-                    if (sum == TrendingActivity.this.lastVisibleItem) {
+                    if (TrendingActivity.this.visibleItemCount + TrendingActivity.this.firstVisibleItem == TrendingActivity.this.totalItemCount) {
                         TrendingActivity activity = TrendingActivity.this;
                         activity.page = activity.page + 1;
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(TrendingActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> TrendingLoadJobKt.loadTrendingData(TrendingActivity.this, c));
@@ -87,9 +85,9 @@ public final class TrendingActivity extends AppCompatActivity {
         };
         this.trendingRecyclerView.addOnScrollListener(scrollListener);
 
-        ActionBar actionBar2 = this.getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setDisplayHomeAsUpEnabled(true);
+        actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -70,14 +70,14 @@ public class SettingActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.navigation_gifs).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View gifs = main.get().wallpaperFragment.getView();
+        View gifs = main.get().gifsFragment.getView();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         main.pause().stop();
 
         settings.findViewById(R.id.gif_layout).performClick();
         assertTrue(AppPreferences.getInstance().isGifAutoplay());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNotSame(gifs, main.get().wallpaperFragment.getView());
+        assertNotSame(gifs, main.get().gifsFragment.getView());
 
         settings.findViewById(R.id.dark_mode_layout).performClick();
         assertTrue(AppPreferences.getInstance().isDarkTheme());
