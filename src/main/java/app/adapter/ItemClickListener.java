@@ -6,10 +6,10 @@ import com.soltalia.wallpaper.activity.CustomDetailActivity;
 import com.soltalia.wallpaper.model.DataModel;
 
 public final class ItemClickListener implements View.OnClickListener {
-    public final TrendingAdapter2 adapter;
+    public final WideAdapter adapter;
     public final DataModel model;
 
-    public ItemClickListener(TrendingAdapter2 adapter, DataModel dataModel) {
+    public ItemClickListener(WideAdapter adapter, DataModel dataModel) {
         this.adapter = adapter;
         this.model = dataModel;
     }

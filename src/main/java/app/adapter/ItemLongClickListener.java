@@ -7,10 +7,10 @@ import app.util.AppUtils;
 import com.soltalia.wallpaper.model.DataModel;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
-    public final TrendingAdapter2 adapter;
+    public final WideAdapter adapter;
     public final DataModel model;
 
-    public ItemLongClickListener(TrendingAdapter2 adapter, DataModel dataModel) {
+    public ItemLongClickListener(WideAdapter adapter, DataModel dataModel) {
 
         this.adapter = adapter;
         this.model = dataModel;

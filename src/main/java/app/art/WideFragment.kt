@@ -19,7 +19,7 @@ import com.soltalia.wallpaper.activity.NewestActivity
 import com.soltalia.wallpaper.activity.PopularActivity
 import com.soltalia.wallpaper.activity.TrendingActivity
 import com.soltalia.wallpaper.model.DataModelKt
-import app.adapter.TrendingAdapter2
+import app.adapter.WideAdapter
 import kotlinx.coroutines.launch
 
 class WideFragment : Fragment() {
@@ -36,9 +36,9 @@ class WideFragment : Fragment() {
     var totalItemCount: Int = 0
     var visibleItemCount: Int = 0
 
-    lateinit var horizentalAdapter: TrendingAdapter2
-    lateinit var horizentalAdapterpopular: TrendingAdapter2
-    lateinit var vericalAdapter: TrendingAdapter2
+    lateinit var horizentalAdapter: WideAdapter
+    lateinit var horizentalAdapterpopular: WideAdapter
+    lateinit var vericalAdapter: WideAdapter
     lateinit var trendingRecyclerView: RecyclerView
 
 
@@ -68,9 +68,9 @@ class WideFragment : Fragment() {
         val popularLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         val newLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-        horizentalAdapter = TrendingAdapter2(R.layout.trending_layout, requireActivity())
-        horizentalAdapterpopular = TrendingAdapter2(R.layout.trending_layout, requireActivity())
-        vericalAdapter = TrendingAdapter2(R.layout.trending_layout_vertical, requireActivity())
+        horizentalAdapter = WideAdapter(R.layout.trending_layout, requireActivity())
+        horizentalAdapterpopular = WideAdapter(R.layout.trending_layout, requireActivity())
+        vericalAdapter = WideAdapter(R.layout.trending_layout_vertical, requireActivity())
 
         trendingRecyclerView.layoutManager = trendingLayoutManager
         popularRecyclerView.layoutManager = popularLayoutManager
@@ -154,7 +154,7 @@ class WideFragment : Fragment() {
     }
 
     // Shows the cached items of a section and hides its progress bar when there are any
-    fun loadFromDB(section: Int, adapter: TrendingAdapter2, progressBar: ProgressBar) {
+    fun loadFromDB(section: Int, adapter: WideAdapter, progressBar: ProgressBar) {
         // The query runs in a coroutine, so the adapter and progress bar change only after
         // onCreateView has returned.
         lifecycleScope.launch {

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.StaggerAdapter;
 import app.adapter.TrendingAdapter;
-import app.adapter.TrendingAdapter2;
+import app.adapter.WideAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soltalia.wallpaper.activity.MainActivity;
 import com.soltalia.wallpaper.model.DataModel;
@@ -60,7 +60,7 @@ public final class Steps {
         RecyclerView list = (RecyclerView) row.getParent();
         Object adapter = list.getAdapter();
         int at = list.getChildAdapterPosition(row);
-        return adapter instanceof TrendingAdapter2 ? ((TrendingAdapter2) adapter).items.get(at)
+        return adapter instanceof WideAdapter ? ((WideAdapter) adapter).items.get(at)
                 : adapter instanceof TrendingAdapter ? ((TrendingAdapter) adapter).items.get(at)
                 : ((StaggerAdapter) adapter).items.get(at);
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.TrendingAdapter2;
+import app.adapter.WideAdapter;
 import app.home.NewestLoadJobKt;
 
 import com.soltalia.wallpaper.R;
@@ -29,7 +29,7 @@ public final class NewestActivity extends AppCompatActivity {
     public int totalItemCount;
     public boolean isUserScrolling;
     public int firstVisibleItem;
-    public TrendingAdapter2 newestAdapter;
+    public WideAdapter newestAdapter;
 
     public int page = 1;
     public HashMap viewCache;
@@ -52,7 +52,7 @@ public final class NewestActivity extends AppCompatActivity {
         }
         this.newestRecyclerView = findViewById(R.id.NewestRecycleDetail);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        this.newestAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
+        this.newestAdapter = new WideAdapter(R.layout.trending_layout_vertical, this);
 
         this.newestRecyclerView.setLayoutManager(layoutManager);
         this.newestRecyclerView.setAdapter(this.newestAdapter);

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.TrendingAdapter2;
+import app.adapter.WideAdapter;
 import app.home.PopularDataLoader;
 
 import com.soltalia.wallpaper.R;
@@ -29,7 +29,7 @@ public final class PopularActivity extends AppCompatActivity {
     public int totalItemCount;
     public boolean isUserScrolling;
     public int firstVisibleItem;
-    public TrendingAdapter2 popularAdapter;
+    public WideAdapter popularAdapter;
     public int page;
     public HashMap viewCache;
 
@@ -51,7 +51,7 @@ public final class PopularActivity extends AppCompatActivity {
         }
         this.popularRecyclerView = findViewById(R.id.PopularRecycleDetail);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        this.popularAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
+        this.popularAdapter = new WideAdapter(R.layout.trending_layout_vertical, this);
 
         this.popularRecyclerView.setLayoutManager(layoutManager);
         this.popularRecyclerView.setAdapter(this.popularAdapter);

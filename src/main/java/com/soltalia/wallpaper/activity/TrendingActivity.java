@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.TrendingAdapter2;
+import app.adapter.WideAdapter;
 import app.home.TrendingLoadJobKt;
 
 import com.soltalia.wallpaper.R;
@@ -29,7 +29,7 @@ public final class TrendingActivity extends AppCompatActivity {
     public int totalItemCount;
     public boolean isUserScrolling;
     public int firstVisibleItem;
-    public TrendingAdapter2 trendingAdapter;
+    public WideAdapter trendingAdapter;
     public int page;
     public HashMap viewCache;
 
@@ -51,7 +51,7 @@ public final class TrendingActivity extends AppCompatActivity {
         }
         this.trendingRecyclerView = findViewById(R.id.TrendingRecycleDetail);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        this.trendingAdapter = new TrendingAdapter2(R.layout.trending_layout_vertical, this);
+        this.trendingAdapter = new WideAdapter(R.layout.trending_layout_vertical, this);
 
         this.trendingRecyclerView.setLayoutManager(layoutManager);
         this.trendingRecyclerView.setAdapter(this.trendingAdapter);

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TrendingAdapter2 extends RecyclerView.Adapter<TrendingAdapter2.TrendingViewHolder> {
+public final class WideAdapter extends RecyclerView.Adapter<WideAdapter.TrendingViewHolder> {
 
     /**
      * layoutId is inflated for every row; context is used both for image loading and by the click
@@ -28,11 +28,11 @@ public final class TrendingAdapter2 extends RecyclerView.Adapter<TrendingAdapter
     public List<DataModel> items;
     public final FragmentActivity context;
 
-    public TrendingAdapter2(int layoutId, FragmentActivity context) {
+    public WideAdapter(int layoutId, FragmentActivity context) {
         this(layoutId, context, null, 4);
     }
 
-    public TrendingAdapter2(int layoutId, FragmentActivity context, List items, int mask) {
+    public WideAdapter(int layoutId, FragmentActivity context, List items, int mask) {
         // bit 4 set: the item list was left to its default
         if ((mask & 4) != 0) {
             items = new ArrayList();
