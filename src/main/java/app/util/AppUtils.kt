@@ -574,7 +574,7 @@ fun getColumnIndexOrThrow(cursor: Cursor, name: String): Int {
         return index
     }
     index = -1
-    if (Build.VERSION.SDK_INT <= 25 &&
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 &&
         name.isNotEmpty()
     ) {
         // Match columns reported with a prefix, e.g. "table.name" or "`table.name`"
